@@ -1,0 +1,63 @@
+package app.home;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.selratix.android.R;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+import app.profile.nearby.NearbyFragment;
+import c.h.a.d.a.FragmentPagerItem;
+import c.h.a.d.a.FragmentPagerItemAdapter;
+import c.h.a.d.a.FragmentPagerItems;
+
+/**
+ * Hosts the three home tabs in a ViewPager with a SmartTabLayout strip.
+ */
+public class HomeFragment extends Fragment {
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return  inflater.inflate(R.layout.fragment_home, container, false);
+    }
+
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        ViewPager pager = (ViewPager) view.findViewById(R.id.viewpager);
+        SmartTabLayout viewPagerTab = (SmartTabLayout) view.findViewById(R.id.tab_home);
+
+        FragmentPagerItems adapter = new FragmentPagerItems(getActivity());
+
+        // With three pages and a limit of 3, every tab stays alive once created, so their load
+        // work is not repeated on swipes.
+        pager.setOffscreenPageLimit(3);
+
+        // Tab 0 titled "Recommend" shows NearbyFragment and tab 2 titled "NearBy" shows
+        // RecommendFragment; titles and classes are paired exactly as written.
+        for (int i = 0; i < 3; i++) {
+
+                if (i == 0) {
+                    adapter.add(FragmentPagerItem.a("Recommend", NearbyFragment.class));
+                } else if (i == 1) {
+                    adapter.add(FragmentPagerItem.a("Hot", HotUserListFragment.class));
+                } else {
+                    adapter.add(FragmentPagerItem.a("NearBy", RecommendFragment.class));
+                }
+
+
+        }
+        FragmentPagerItemAdapter adapter2 = new FragmentPagerItemAdapter(getActivity().getSupportFragmentManager(),adapter);
+        pager.setAdapter(adapter2);
+        viewPagerTab.setViewPager(pager);
+
+
+    }
+}

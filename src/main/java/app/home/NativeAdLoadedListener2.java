@@ -1,0 +1,35 @@
+package app.home;
+
+import android.view.View;
+
+import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.selratix.android.R;
+
+import c.e.b.a.a.NativeTemplateStyle;
+
+/**
+ * Shows the native ad card only once an ad has loaded, using the profile's root view.
+ */
+public class NativeAdLoadedListener2 implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+    public final ProfileFragment owner;
+
+    public NativeAdLoadedListener2(ProfileFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+
+        // The card is made visible here, so it stays in its layout state if no ad ever loads.
+        owner.rootView.findViewById(R.id.card_admobnativetemplate).setVisibility(View.VISIBLE);
+
+        // Styles are left at their defaults before being applied to the template.
+        NativeTemplateStyle styles = new NativeTemplateStyle();
+
+        TemplateView template = owner.rootView.findViewById(R.id.admobnativetemplate);
+
+        template.setStyles(styles);
+        template.setNativeAd(unifiedNativeAd);
+    }
+}

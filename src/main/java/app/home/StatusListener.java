@@ -1,0 +1,51 @@
+package app.home;
+
+import androidx.annotation.NonNull;
+
+import com.selratix.android.R;
+
+import c.e.d.o.DataSnapshot;
+import c.e.d.o.DatabaseError;
+import c.e.d.o.ValueEventListener;
+
+/**
+ * Keeps the stored status and the row's label and badge in step with live status updates for one
+ * user.
+ */
+public class StatusListener implements ValueEventListener {
+    public final RecommendFragment.RecommendAdapter adapter;
+    public final int position;
+    public final RecommendFragment.RecommendAdapter.RecommendViewHolder holder;
+    public int boundPosition;
+
+    public StatusListener(RecommendFragment.RecommendAdapter adapter, int position, RecommendFragment.RecommendAdapter.RecommendViewHolder holder) {
+        this.adapter = adapter;
+        this.position = position;
+        this.holder = holder;
+        // The index is fixed at bind time; the update writes to whatever user sits at that index
+        // in owner.users.
+        this.boundPosition = position;
+    }
+
+    @Override
+    public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+        // The snapshot value is used as text; the checks below follow the order off, on, busy.
+        final String status = dataSnapshot.a().toString();
+        adapter.owner.users.get(boundPosition).setStatus(status);
+        if (status.toLowerCase().contains("off")) {
+            holder.nameText.setText("Offline");
+            holder.statusView.setBackgroundResource(R.drawable.circle_shape);
+        } else if (status.toLowerCase().contains("on")) {
+            holder.nameText.setText("Online");
+            holder.statusView.setBackgroundResource(R.drawable.badge_online);
+        } else if (status.toLowerCase().contains("busy")) {
+            holder.nameText.setText("Busy");
+            holder.statusView.setBackgroundResource(R.drawable.badge_busy);
+        }
+    }
+
+    @Override
+    public void onCancelled(@NonNull DatabaseError databaseError) {
+
+    }
+}

@@ -1,0 +1,8 @@
+package app.net;
+
+public interface ResponseCallback {
+
+    void onSuccess(Object response);
+
+    void onError(String error);
+}

@@ -1,0 +1,50 @@
+package app.profile.nearby;
+
+import androidx.annotation.NonNull;
+
+import c.e.d.o.o;
+
+import com.selratix.android.R;
+
+import app.model.UserProfile;
+
+// Keeps an item's status badge in sync with the user's current status.
+public class StatusListener implements o {
+    public final NearbyFragment.NearbyAdapter adapter;
+    public final NearbyFragment.NearbyAdapter.ItemViewHolder holder;
+    public final int position;
+    public int currentPosition;
+
+    public StatusListener(NearbyFragment.NearbyAdapter nearbyAdapter, int i, NearbyFragment.NearbyAdapter.ItemViewHolder itemViewHolder) {
+        this.adapter = nearbyAdapter;
+        this.position = i;
+        this.holder = itemViewHolder;
+        this.currentPosition = i;
+    }
+
+    /**
+     * Each update rewrites the cached status on the list entry, so later call taps see the live
+     * value. The badge is then updated to match.
+     */
+    @Override
+    public void b(@NonNull c.e.d.o.a_2 dataSnapshot) {
+        String people_status = dataSnapshot.a().toString();
+        // Indexes the list with the position captured at bind time.
+        UserProfile userModel = this.adapter.fragment.users.get(this.currentPosition);
+        userModel.setStatus(people_status);
+        if (people_status.toLowerCase().contains("off")) {
+            this.holder.statusText.setText("Offline");
+            this.holder.statusView.setBackgroundResource(R.drawable.circle_shape);
+        } else if (people_status.toLowerCase().contains("on")) {
+            this.holder.statusText.setText("Online");
+            this.holder.statusView.setBackgroundResource(R.drawable.badge_online);
+        } else if (people_status.toLowerCase().contains("busy")) {
+            this.holder.statusText.setText("Busy");
+            this.holder.statusView.setBackgroundResource(R.drawable.badge_busy);
+        }
+    }
+
+    @Override
+    public void a(@NonNull c.e.d.o.b_2 databaseError) {
+    }
+}

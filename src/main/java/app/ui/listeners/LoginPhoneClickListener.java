@@ -1,0 +1,37 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.selratix.android.userinterface.activities.LogIn;
+
+import common.outline.Strings;
+import c.e.b.c.j1.g_2;
+
+public final class LoginPhoneClickListener implements View.OnClickListener {
+  public final LogIn activity;
+
+  public LoginPhoneClickListener(LogIn activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    LogIn activity = this.activity;
+    String mobile = activity.phoneEditText.getText().toString();
+
+    // Input shorter than 10 characters is rejected. Length counts characters of any kind, not only
+    // digits.
+    if (mobile.isEmpty() || mobile.length() < 10) {
+      activity.phoneEditText.setError("Valid number is required");
+      activity.phoneEditText.requestFocus();
+    } else {
+      // pendingPhone holds only "+" and the result of g_2.g0(activity).
+      activity.pendingPhone = Strings.builderOf("+").append(g_2.g0(activity)).toString();
+
+      // pendingCountryCode is the prefix followed by the typed number, and that combined string is
+      // what gets verified.
+      activity.pendingCountryCode = Strings.appendAll(new StringBuilder(), activity.pendingPhone, mobile);
+      activity.startPhoneVerification(activity.pendingCountryCode);
+    }
+  }
+}

@@ -1,0 +1,100 @@
+package com.selratix.android.services;
+
+import android.app.Service;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.IBinder;
+
+import c.e.b.c.j1.g_2;
+import app.net.AppPreferences;
+
+import com.selratix.android.App;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Started from App.onCreate. Its only work happens in onTaskRemoved, when the app is swiped from
+ * recents.
+ */
+public class OnClearFromRecentService extends Service {
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // The system does not restart the service after killing it.
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public void onTaskRemoved(Intent rootIntent) {
+        // An activity must have been created first. The name is matched case-insensitively by
+        // substring.
+        String currentClassName = App.instance.currentActivity.getLocalClassName();
+        if (currentClassName.toLowerCase().contains("activitywebviewvideochat")) {
+            if (AppPreferences.lastUpdate != null) {
+                Date currDate = new Date();
+                // Despite its name, noFmin is elapsed seconds: start minus now, made positive. For
+                // example, a start 90 500 ms ago gives -90, then 90.
+                int noFmin = (int) (AppPreferences.lastUpdate.getTime() - currDate.getTime()) / 1000;
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
+                if (noFmin < 0) {
+                    noFmin = Math.abs(noFmin);
+                }
+                String startDateStr = simpleDateFormat.format(AppPreferences.lastUpdate);
+                String lastDateStr = simpleDateFormat.format(currDate);
+                // "outgoing" is set by ActivityBootChat. Only then are the per-call coins deducted
+                // locally, and the result may go below zero, e.g. 50 - 60 = -10.
+                if (AppPreferences.appVersion.equalsIgnoreCase("outgoing")){
+                    g_2.f(this, AppPreferences.userToken, AppPreferences.deviceId, AppPreferences.firebaseToken, String.valueOf(noFmin),"true");
+                    int coins = AppPreferences.preferences.getInt("coins", 0) - AppPreferences.preferences.getInt("perCallCoins", 0);
+                    SharedPreferences.Editor editor = AppPreferences.preferences.edit();
+                    editor.putInt("coins", coins);
+                    editor.apply();
+                }else{
+                    g_2.g(this, AppPreferences.userToken, AppPreferences.deviceId, AppPreferences.firebaseToken, String.valueOf(noFmin),"true");
+                }
+
+                // Clearing these, and lastUpdate above all, means a later task removal without a
+                // new call skips this block.
+                AppPreferences.firebaseToken = "";
+                AppPreferences.userToken = "";
+                AppPreferences.deviceId = "";
+                AppPreferences.lastUpdate = null;
+                AppPreferences.appVersion = "";
+            }
+        } else if (currentClassName.toLowerCase().contains("activitybootchat")) {
+            if (AppPreferences.lastUpdate != null) {
+                Date currDate = new Date();
+                int noFmin = (int) (AppPreferences.lastUpdate.getTime() - currDate.getTime()) / 1000;
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
+                if (noFmin < 0) {
+                    noFmin = Math.abs(noFmin);
+                }
+                String startDateStr = simpleDateFormat.format(AppPreferences.lastUpdate);
+                String lastDateStr = simpleDateFormat.format(currDate);
+                AppPreferences.firebaseToken = "";
+                AppPreferences.userToken = "";
+                AppPreferences.deviceId = "";
+                AppPreferences.lastUpdate = null;
+                AppPreferences.appVersion = "";
+            }
+        }
+        // The Offline status is written whichever activity was current, as long as a user id is
+        // stored.
+        String user_id_token = AppPreferences.preferences.getString("user_id", "");
+        if (!user_id_token.equals("")) {
+            c.e.d.o.h_2.a().b("user_status").b(AppPreferences.preferences.getString("user_id", "")).b("current_status").d("Offline");
+        }
+        stopSelf();
+    }
+}
