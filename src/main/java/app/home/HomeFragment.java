@@ -13,9 +13,9 @@ import com.selratix.android.R;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import app.profile.nearby.NearbyFragment;
-import c.h.a.d.a.FragmentPagerItem;
-import c.h.a.d.a.FragmentPagerItemAdapter;
-import c.h.a.d.a.FragmentPagerItems;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 /**
  * Hosts the three home tabs in a ViewPager with a SmartTabLayout strip.
@@ -45,11 +45,11 @@ public class HomeFragment extends Fragment {
         for (int i = 0; i < 3; i++) {
 
                 if (i == 0) {
-                    adapter.add(FragmentPagerItem.a("Recommend", NearbyFragment.class));
+                    adapter.add(FragmentPagerItem.of("Recommend", NearbyFragment.class));
                 } else if (i == 1) {
-                    adapter.add(FragmentPagerItem.a("Hot", HotUserListFragment.class));
+                    adapter.add(FragmentPagerItem.of("Hot", HotUserListFragment.class));
                 } else {
-                    adapter.add(FragmentPagerItem.a("NearBy", RecommendFragment.class));
+                    adapter.add(FragmentPagerItem.of("NearBy", RecommendFragment.class));
                 }
 
 

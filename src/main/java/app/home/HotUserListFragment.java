@@ -22,9 +22,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 
 import app.model.UserProfile;
-import c.d.a.Glide;
-import c.d.a.l.u.DiskCacheStrategy;
-import c.e.d.o.FirebaseDatabase;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.firebase.database.FirebaseDatabase;
 
 /**
  * A fragment representing a list of Items.
@@ -101,6 +101,8 @@ public class HotUserListFragment extends Fragment {
      * mutating users needs a notify call.
      */
     public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder> {
+        // enclosing fragment, reached from the item listeners
+        final HotUserListFragment fragment = HotUserListFragment.this;
 
         @Override
         public UserViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -144,11 +146,11 @@ public class HotUserListFragment extends Fragment {
                 holder.statusView.setBackgroundResource(R.drawable.badge_online);
 
             }
-            Glide.g(getActivity()).j(holder.user.getProfilePic())
-                    .d(DiskCacheStrategy.b)
-                    .i(getResources().getDrawable(R.drawable.ic_user_defualt))
-                    .n(true)
-                    .u(holder.profileImage);
+            Glide.with(getActivity()).load(holder.user.getProfilePic())
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .placeholder(getResources().getDrawable(R.drawable.ic_user_defualt))
+                    .skipMemoryCache(true)
+                    .into(holder.profileImage);
 
 
             // The listener receives the bind-time position, not the holder.
@@ -157,7 +159,7 @@ public class HotUserListFragment extends Fragment {
             // Only "human" users get a live status listener on user_status/<id>/current_status.
             if (holder.user.getUserType().equalsIgnoreCase("human")) {
               String child = "user_status/" + holder.user.getUserId() + "/current_status";
-                FirebaseDatabase.a().b(child).a(new StatusChangeListener(this, position, holder));
+                FirebaseDatabase.getInstance().getReference(child).addValueEventListener(new StatusChangeListener(this, position, holder));
 
             }
             holder.itemView.setOnClickListener(new ProfileClickListener(this, position));

@@ -1,6 +1,7 @@
 package app.home;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -32,8 +33,8 @@ public class HotUsersCallback implements ResponseCallback {
                 Gson gson = new Gson();
                 // The empty braces create an anonymous subclass, so the generic argument
                 // ArrayList<UserProfile> is kept at runtime.
-                Type listType = new c.e.e.v.a_2<ArrayList<UserProfile>>() {
-                }.b;
+                Type listType = new TypeToken<ArrayList<UserProfile>>() {
+                }.getType();
 
                 // This replaces the list reference, so the adapter must read fragment.users to see
                 // the new data.

@@ -8,7 +8,7 @@ import com.selratix.android.userinterface.activities.ActivityWebviewVideoChat;
 
 import app.model.UserProfile;
 import app.net.AppPreferences;
-import c.e.b.c.j1.g_2;
+import common.calls.AppUtils;
 
 public class ItemClickListener implements View.OnClickListener {
     public final RecommendFragment.RecommendAdapter adapter;
@@ -27,9 +27,9 @@ public class ItemClickListener implements View.OnClickListener {
         // neither on nor off counts as engaged.
         if (user.getStatus().toLowerCase().contains("on")) {
 
-            // The same uuid is handed to g_2.b and sent as the callingURL extra.
-            String uuid = g_2.a();
-            g_2.b(adapter.owner.getContext(), user, uuid);
+            // The same uuid is handed to AppUtils.sendCallRequest and sent as the callingURL extra.
+            String uuid = AppUtils.createCallingUrl();
+            AppUtils.sendCallRequest(adapter.owner.getContext(), user, uuid);
             Intent intent = new Intent(adapter.owner.getActivity(), ActivityWebviewVideoChat.class);
             intent.putExtra("callType", "outgoing");
             intent.putExtra("callingURL", uuid);

@@ -2,6 +2,7 @@ package app.home;
 
 import android.view.View;
 
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.selratix.android.R;
@@ -20,7 +21,7 @@ public class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAd
         // The ad card becomes visible only once an ad has loaded. Styles are set on the template
         // before the ad is bound.
         fragment.rootView.findViewById(R.id.card_admobnativetemplate).setVisibility(View.VISIBLE);
-        c.e.b.a.a.a_2 styles = new c.e.b.a.a.a_2();
+        NativeTemplateStyle styles = new NativeTemplateStyle();
         TemplateView template = fragment.rootView.findViewById(R.id.admobnativetemplate);
         template.setStyles(styles);
         template.setNativeAd(unifiedNativeAd);

@@ -6,7 +6,7 @@ import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.selratix.android.R;
 
-import c.e.b.a.a.NativeTemplateStyle;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 
 /**
  * Shows the native ad card only once an ad has loaded, using the profile's root view.

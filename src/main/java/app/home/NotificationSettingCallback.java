@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import app.net.AppPreferences;
 import app.net.ResponseCallback;
-import c.e.b.c.j1.g_2;
+import common.calls.AppUtils;
 
 /**
  * Saves the notification switch locally only after the server reports success.
@@ -28,7 +28,7 @@ public class NotificationSettingCallback implements ResponseCallback {
     public void onSuccess(Object object) {
         try {
             // The dialog is dismissed on both success and error, before any parsing.
-            g_2.a.dismiss();
+            AppUtils.a.dismiss();
 
             String result = String.valueOf(object);
             JSONObject jsonObject = new JSONObject(result);
@@ -64,6 +64,6 @@ public class NotificationSettingCallback implements ResponseCallback {
 
     @Override
     public void onError(String error) {
-        g_2.a.dismiss();
+        AppUtils.a.dismiss();
     }
 }

@@ -26,9 +26,9 @@ public final class OnlineCallClickListener implements View.OnClickListener {
         // The "on" test runs first, so any status containing "on" starts a call. A status with
         // neither "on" nor "off" is reported as engaged.
         if (status.toLowerCase().contains("on")) {
-            // The same callingURL goes both to g_2.b and to the video chat screen.
-            String callingURL = c.e.b.c.j1.g_2.a();
-            c.e.b.c.j1.g_2.b(holder.fragment.getContext(), user, callingURL);
+            // The same callingURL goes both to AppUtils.sendCallRequest and to the video chat screen.
+            String callingURL = common.calls.AppUtils.createCallingUrl();
+            common.calls.AppUtils.sendCallRequest(holder.fragment.getContext(), user, callingURL);
             // start the webpage video chat
             Intent intent = new Intent(holder.fragment.getActivity(), ActivityWebviewVideoChat.class);
             intent.putExtra("callType", "outgoing");

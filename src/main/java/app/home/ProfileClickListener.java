@@ -11,6 +11,8 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.gson.Gson;
 import com.selratix.android.userinterface.activities.ProfileOtherUserActivity;
 
+import common.outline.Strings;
+
 public final class ProfileClickListener implements View.OnClickListener {
 
     public final HotUserListFragment.UserAdapter holder;
@@ -39,7 +41,7 @@ public final class ProfileClickListener implements View.OnClickListener {
             holder.fragment.interstitialAd.setAdUnitId(AppPreferences.preferences.getString("admob_inter",
                     ""));
 
-            c.b.a.a.a_2.w(holder.fragment.interstitialAd);
+            Strings.requestAd(holder.fragment.interstitialAd);
 
             holder.fragment.interstitialAd.setAdListener(new InterstitialAdListener(holder.fragment, USER));
 

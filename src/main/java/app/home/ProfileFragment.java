@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -28,7 +27,8 @@ import com.selratix.android.userinterface.activities.ProfileActivity;
 import com.selratix.android.userinterface.activities.StepperWizardLight;
 
 import app.net.AppPreferences;
-import c.d.a.l.u.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -100,7 +100,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         nameText.setText(AppPreferences.preferences.getString("display_name",""));
         bioText.setText(AppPreferences.preferences.getString("bio",""));
 
-        c.d.a.b_2.f(this).j(AppPreferences.preferences.getString("profile_pic", "")).d(k.b).h(R.drawable.ic_user_defualt).n(true).u(profileImage);
+        Glide.with(this).load(AppPreferences.preferences.getString("profile_pic", "")).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.ic_user_defualt).skipMemoryCache(true).into(profileImage);
 
         notificationLayout.setOnClickListener(this);
         termsLayout.setOnClickListener(this);
@@ -115,23 +115,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
         // The listener is attached after the initial setChecked, so restoring the saved state does
         // not write it back.
-        notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
-                // Saves every change of the switch. Taps on the switch and on notificationLayout
-                // both end up here.
-                if(buttonView == notificationSwitch) {
-                    if (notificationSwitch.isChecked())
-                    {
-                        AppPreferences.updateNotificationPref("notification_setting", true);
-
-                    }else
-                        {
-                            AppPreferences.updateNotificationPref("notification_setting", false);
-                        }
-                }
-            }
-        });
+        notificationSwitch.setOnCheckedChangeListener(new NotificationToggleListener(this));
 
         return rootView;
     }

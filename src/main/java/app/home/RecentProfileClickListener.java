@@ -11,6 +11,8 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.gson.Gson;
 import com.selratix.android.userinterface.activities.ProfileOtherUserActivity;
 
+import common.outline.Strings;
+
 /**
  * Same flow as the hot-list profile click, but for the recommend list. ProfileAdListener handles
  * the ad outcome here.
@@ -40,7 +42,7 @@ public final class RecentProfileClickListener implements View.OnClickListener {
             holder.fragment.interstitialAd.setAdUnitId(AppPreferences.preferences.getString("admob_inter",
                     ""));
 
-            c.b.a.a.a_2.w(holder.fragment.interstitialAd);
+            Strings.requestAd(holder.fragment.interstitialAd);
 
             holder.fragment.interstitialAd.setAdListener(new ProfileAdListener(holder.fragment, USER));
         } else {

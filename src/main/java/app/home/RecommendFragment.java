@@ -25,9 +25,9 @@ import java.util.HashMap;
 import app.model.UserProfile;
 import app.net.ApiClient;
 import app.net.AppPreferences;
-import c.d.a.Glide;
-import c.d.a.l.u.DiskCacheStrategy;
-import c.e.d.o.FirebaseDatabase;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.firebase.database.FirebaseDatabase;
 
 /**
  * A fragment representing a list of Items.
@@ -103,10 +103,12 @@ public class RecommendFragment extends Fragment {
         public FirebaseDatabase databaseRef;
         // enclosing fragment, reached from the item listeners
         final RecommendFragment owner = RecommendFragment.this;
+        // the same fragment under the name RecentProfileClickListener reads
+        final RecommendFragment fragment = RecommendFragment.this;
 
         public RecommendAdapter() {
-            databaseRef = FirebaseDatabase.a();
-            databaseRef.b("user_status");
+            databaseRef = FirebaseDatabase.getInstance();
+            databaseRef.getReference("user_status");
 
         }
 
@@ -151,11 +153,11 @@ public class RecommendFragment extends Fragment {
                 holder.statusView.setBackgroundResource(R.drawable.badge_online);
 
             }
-            Glide.g(getActivity()).j(holder.user.getProfilePic())
-                    .d(DiskCacheStrategy.b)
-                    .i(getResources().getDrawable(R.drawable.ic_user_defualt))
-                    .n(true)
-                    .u(holder.profileImage);
+            Glide.with(getActivity()).load(holder.user.getProfilePic())
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .placeholder(getResources().getDrawable(R.drawable.ic_user_defualt))
+                    .skipMemoryCache(true)
+                    .into(holder.profileImage);
 
 
             // Clicking the request button starts a call only when the user's status contains "on".
@@ -165,7 +167,7 @@ public class RecommendFragment extends Fragment {
             // holder when the value changes.
             if (holder.user.getUserType().equalsIgnoreCase("human")) {
                 String child = "user_status/" + holder.user.getUserId() + "/current_status";
-                FirebaseDatabase.a().b(child).a(new StatusListener(this, position, holder));
+                FirebaseDatabase.getInstance().getReference(child).addValueEventListener(new StatusListener(this, position, holder));
 
             }
             holder.itemView.setOnClickListener(new RecentProfileClickListener(this, position));

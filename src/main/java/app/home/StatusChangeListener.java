@@ -2,9 +2,12 @@ package app.home;
 
 import androidx.annotation.NonNull;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.selratix.android.R;
 
-public class StatusChangeListener implements c.e.d.o.o {
+public class StatusChangeListener implements ValueEventListener {
 
     public final HotUserListFragment.UserAdapter.UserViewHolder viewHolder;
     public final HotUserListFragment.UserAdapter holder;
@@ -23,8 +26,8 @@ public class StatusChangeListener implements c.e.d.o.o {
     }
 
     @Override
-    public void b(@NonNull c.e.d.o.a_2 snapshot) {
-        final String status = snapshot.a().toString();
+    public void onDataChange(@NonNull DataSnapshot snapshot) {
+        final String status = snapshot.getValue().toString();
         // The status is stored in the model before the badge changes, so a later call click sees
         // the latest value.
         holder.fragment.users.get(currentPosition).setStatus(status);
@@ -41,7 +44,7 @@ public class StatusChangeListener implements c.e.d.o.o {
     }
 
     @Override
-    public void a(@NonNull c.e.d.o.b_2 error) {
+    public void onCancelled(@NonNull DatabaseError error) {
 
     }
 }

@@ -4,9 +4,9 @@ import androidx.annotation.NonNull;
 
 import com.selratix.android.R;
 
-import c.e.d.o.DataSnapshot;
-import c.e.d.o.DatabaseError;
-import c.e.d.o.ValueEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Keeps the stored status and the row's label and badge in step with live status updates for one
@@ -30,7 +30,7 @@ public class StatusListener implements ValueEventListener {
     @Override
     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
         // The snapshot value is used as text; the checks below follow the order off, on, busy.
-        final String status = dataSnapshot.a().toString();
+        final String status = dataSnapshot.getValue().toString();
         adapter.owner.users.get(boundPosition).setStatus(status);
         if (status.toLowerCase().contains("off")) {
             holder.nameText.setText("Offline");

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import app.model.UserProfile;
 import app.net.ResponseCallback;
-import c.e.e.v.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public class UsersResponseCallback implements ResponseCallback {
   public final RecommendFragment owner;
@@ -34,8 +34,8 @@ public class UsersResponseCallback implements ResponseCallback {
         Gson gson = new Gson();
 
         Type listType = new TypeToken<ArrayList<UserProfile>>() {
-        }.b;
-        owner.users = (ArrayList<UserProfile>) gson.c(String.valueOf(jsonArray), listType);
+        }.getType();
+        owner.users = (ArrayList<UserProfile>) gson.fromJson(String.valueOf(jsonArray), listType);
       }
       // Runs even when status is not true, redrawing the unchanged list.
       owner.adapter.notifyDataSetChanged();

@@ -1,6 +1,6 @@
 package app.model;
 
-import c.e.e.t.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields start as empty strings, so an instance whose fields were never set returns "" rather than
@@ -10,17 +10,17 @@ public class CallHistory {
     /**
      * Key names match the chat_history columns, "reciver" spelling included.
      */
-    @b_2("date_time")
+    @SerializedName("date_time")
     private String dateTime = "";
-    @b_2("caller_id")
+    @SerializedName("caller_id")
     private String callerId = "";
-    @b_2("call_duration")
+    @SerializedName("call_duration")
     private String callDuration = "";
-    @b_2("reciver_img")
+    @SerializedName("reciver_img")
     private String receiverImg = "";
-    @b_2("reciver_display_name")
+    @SerializedName("reciver_display_name")
     private String receiverDisplayName = "";
-    @b_2("reciver_id")
+    @SerializedName("reciver_id")
     private String receiverId = "";
 
     public String getCallDuration() {

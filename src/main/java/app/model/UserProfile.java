@@ -1,6 +1,6 @@
 package app.model;
 
-import c.e.e.t.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field except id is a String, including coins, dates, coordinates and flags, so callers
@@ -8,98 +8,98 @@ import c.e.e.t.b_2;
  */
 public class UserProfile {
 
-    @b_2("tags")
+    @SerializedName("tags")
     private String tags;
 
-    @b_2("gender")
+    @SerializedName("gender")
     private String gender;
 
-    @b_2("notification_token")
+    @SerializedName("notification_token")
     private String notificationToken;
 
-    @b_2("city")
+    @SerializedName("city")
     private String city;
 
-    @b_2("country_code")
+    @SerializedName("country_code")
     private String countryCode;
 
-    @b_2("country")
+    @SerializedName("country")
     private String country;
 
     /**
      * The key string is spelled "curr_logitude" while the field is currLongitude; keep the key as
      * it is.
      */
-    @b_2("curr_logitude")
+    @SerializedName("curr_logitude")
     private String currLongitude;
 
-    @b_2("video_url")
+    @SerializedName("video_url")
     private String videoUrl;
 
-    @b_2("dob")
+    @SerializedName("dob")
     private String dob;
 
-    @b_2("profile_pic")
+    @SerializedName("profile_pic")
     private String profilePic;
 
-    @b_2("last_signin")
+    @SerializedName("last_signin")
     private String lastSignin;
 
-    @b_2("firebase_id")
+    @SerializedName("firebase_id")
     private String firebaseId;
 
-    @b_2("status")
+    @SerializedName("status")
     private String status;
 
-    @b_2("coins")
+    @SerializedName("coins")
     private String coins;
 
-    @b_2("user_type")
+    @SerializedName("user_type")
     private String userType;
 
-    @b_2("subscription_id")
+    @SerializedName("subscription_id")
     private String subscriptionId;
 
-    @b_2("user_id")
+    @SerializedName("user_id")
     private String userId;
 
-    @b_2("bio")
+    @SerializedName("bio")
     private String bio;
 
-    @b_2("updated_at")
+    @SerializedName("updated_at")
     private String updatedAt;
 
-    @b_2("display_name")
+    @SerializedName("display_name")
     private String displayName;
 
-    @b_2("is_busy")
+    @SerializedName("is_busy")
     private String isBusy;
 
-    @b_2("mobile_no")
+    @SerializedName("mobile_no")
     private String mobileNo;
 
-    @b_2("email")
+    @SerializedName("email")
     private String email;
 
-    @b_2("is_subscription")
+    @SerializedName("is_subscription")
     private String isSubscription;
 
     /**
      * The only numeric field; it stays 0 when never set.
      */
-    @b_2("id")
+    @SerializedName("id")
     private int id;
 
-    @b_2("custom_data")
+    @SerializedName("custom_data")
     private String customData;
 
-    @b_2("created_at")
+    @SerializedName("created_at")
     private String createdAt;
 
-    @b_2("curr_latitude")
+    @SerializedName("curr_latitude")
     private String currLatitude;
 
-    @b_2("login_with")
+    @SerializedName("login_with")
     private String loginWith;
 
     public String getBio() {
@@ -144,6 +144,10 @@ public class UserProfile {
 
     public String getStatus() {
         return status;
+    }
+
+    public String getFirebaseId() {
+        return firebaseId;
     }
 
     /**

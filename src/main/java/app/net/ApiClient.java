@@ -2,8 +2,11 @@ package app.net;
 
 import android.content.Context;
 
-import c.b.b.p;
-import c.b.b.t;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +17,7 @@ public class ApiClient {
      * Shared by all requests. Set it just before sending. Either result path resets it to null, so
      * it applies to one request.
      */
-    public static Map<String, String> requestParams = null;
+    public static HashMap<String, String> requestParams = null;
 
 
     /**
@@ -26,10 +29,10 @@ public class ApiClient {
 
         String geturl = base_url + endpoint;
 
-        c.b.b.v.h_2 stringRequest = new c.b.b.v.h_2(1, geturl,
-                 new p.b_2() {
+        StringRequest stringRequest = new StringRequest(1, geturl,
+                 new Response.Listener<String>() {
                     @Override
-                    public void a(Object o) {
+                    public void onResponse(String o) {
                         String response = (String) o;
                         // Clearing before the callback lets onSuccess set params for a follow-up
                         // request without them being wiped.
@@ -41,9 +44,9 @@ public class ApiClient {
                         callback.onSuccess(response);
 
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
 
                 if (requestParams != null) {
 
@@ -56,7 +59,7 @@ public class ApiClient {
         }) {
 
             @Override
-            public Map<String, String> o() throws c.b.b.a_2 {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String>  headers = new HashMap<>();
                 // The token is read on every call, so a changed firebase_token applies to later
                 // requests.
@@ -70,13 +73,13 @@ public class ApiClient {
             }
 
             @Override
-            public Map<String, String> p() {
+            public Map<String, String> getParams() {
 
                 return requestParams;
             }
         };
-        stringRequest.j = false;
-        stringRequest.l = new c.b.b.f_2(50000, 1, 1.0F);
+        stringRequest.setShouldCache(false);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0F));
 
         // Passing the application context keeps the static VolleyQueue from holding an Activity.
         VolleyQueue.getInstance(context.getApplicationContext()).addToRequestQueue(stringRequest);

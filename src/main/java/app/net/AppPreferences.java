@@ -7,7 +7,7 @@ import java.util.Date;
 public class AppPreferences {
     public static boolean giftDialogShown;
     /**
-     * Has no default here. It must be assigned before ApiClient or InterstitialAdRunnable read it.
+     * Has no default here. App.onCreate assigns it before ApiClient or InterstitialAdRunnable read it.
      */
     public static SharedPreferences preferences;
 

@@ -1,12 +1,12 @@
 package app.net;
 
-import c.b.b.p;
-import c.b.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Clears the shared requestParams, then forwards the error message to the callback.
  */
-public final class ErrorListener implements p.a_2 {
+public final class ErrorListener implements Response.ErrorListener {
 
   public final ResponseCallback callback;
 
@@ -15,7 +15,7 @@ public final class ErrorListener implements p.a_2 {
   }
 
   @Override
-  public void a(t error) {
+  public void onErrorResponse(VolleyError error) {
     if (ApiClient.requestParams != null) {
       ApiClient.requestParams = null;
     }

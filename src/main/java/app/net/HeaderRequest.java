@@ -1,13 +1,14 @@
 package app.net;
 
-import c.b.b.p;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.Map;
 
-public final class HeaderRequest extends c.b.b.v.h_2 {
+public final class HeaderRequest extends StringRequest {
 
 
-  public HeaderRequest(int method, String url, p.b_2 listener, p.a_2 errorListener) {
+  public HeaderRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
     super(method, url, listener, errorListener);
 
 
@@ -19,7 +20,7 @@ public final class HeaderRequest extends c.b.b.v.h_2 {
    * finished.
    */
   @Override
-  public Map<String, String> p() {
+  public Map<String, String> getParams() {
 
        return ApiClient.requestParams;
   }

@@ -1,13 +1,13 @@
 package app.net;
 
-import c.b.b.p;
-import c.b.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Clears the shared requestParams before forwarding the error message, so the next request starts
  * without params.
  */
-public final class JsonErrorListener implements p.a_2 {
+public final class JsonErrorListener implements Response.ErrorListener {
 
   public final ResponseCallback callback;
 
@@ -16,7 +16,7 @@ public final class JsonErrorListener implements p.a_2 {
   }
 
   @Override
-  public void a(t error) {
+  public void onErrorResponse(VolleyError error) {
     if (ApiClient.requestParams != null) {
       ApiClient.requestParams = null;
     }

@@ -1,12 +1,12 @@
 package app.net;
 
-import c.b.b.p;
+import com.android.volley.Response;
 
 /**
  * Same as SuccessListener: clears the shared requestParams before forwarding. A non-String
  * response fails the cast.
  */
-public final class JsonSuccessListener implements p.b_2 {
+public final class JsonSuccessListener implements Response.Listener<String> {
 
   public final ResponseCallback callback;
 
@@ -15,7 +15,7 @@ public final class JsonSuccessListener implements p.b_2 {
   }
 
   @Override
-  public void a(Object o) {
+  public void onResponse(String o) {
     String response = (String) o;
     if (ApiClient.requestParams != null) {
       ApiClient.requestParams = null;

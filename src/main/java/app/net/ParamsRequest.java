@@ -1,13 +1,14 @@
 package app.net;
 
-import c.b.b.p;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.Map;
 
-public final class ParamsRequest extends c.b.b.v.h_2 {
+public final class ParamsRequest extends StringRequest {
 
 
-  public ParamsRequest(int method, String url, p.b_2 listener, p.a_2 errorListener) {
+  public ParamsRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
     super(method, url, listener, errorListener);
 
 
@@ -18,7 +19,7 @@ public final class ParamsRequest extends c.b.b.v.h_2 {
    * Reads the shared ApiClient.requestParams at call time, so it may be null.
    */
   @Override
-  public Map<String, String> p() {
+  public Map<String, String> getParams() {
     return ApiClient.requestParams;
   }
 }

@@ -1,12 +1,12 @@
 package app.net;
 
-import c.b.b.p;
+import com.android.volley.Response;
 
 /**
  * Clears the shared ApiClient.requestParams, then passes the response on. The response must be a
  * String.
  */
-public final class SuccessListener implements p.b_2 {
+public final class SuccessListener implements Response.Listener<String> {
 
   public final ResponseCallback callback;
 
@@ -15,7 +15,7 @@ public final class SuccessListener implements p.b_2 {
   }
 
   @Override
-  public void a(Object o) {
+  public void onResponse(String o) {
     String response = (String) o;
     if (ApiClient.requestParams != null) {
       ApiClient.requestParams = null;

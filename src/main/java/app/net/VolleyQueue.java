@@ -3,8 +3,11 @@ package app.net;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import c.b.b.n;
-import c.b.b.o;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
 import java.io.File;
 
@@ -19,7 +22,7 @@ public class VolleyQueue {
   public static Context context;
 
 
-  public o requestQueue;
+  public RequestQueue requestQueue;
 
   /**
    * The static context must be assigned first, because getRequestQueue reads it.
@@ -40,53 +43,20 @@ public class VolleyQueue {
     return instance;
   }
 
-  public <T> void addToRequestQueue(n<T> req) {
-    o queue = getRequestQueue();
-    req.i = queue;
-    synchronized (queue.b) {
-      queue.b.add(req);
-    }
-    req.h = queue.a.incrementAndGet();
-    req.a("add-to-queue");
-    // requests that must not be cached go straight to the network queue
-    if (!req.j) {
-      queue.d.add(req);
-    } else {
-      queue.c.add(req);
-    }
+  public <T> void addToRequestQueue(Request<T> req) {
+    getRequestQueue().add(req);
   }
 
   /**
    * Built on first use. The cache lives in a "volley" folder under the app cache directory.
    */
-  public o getRequestQueue() {
+  public RequestQueue getRequestQueue() {
     if (requestQueue == null) {
       Context applicationContext = context.getApplicationContext();
-      c.b.b.v.b_2 network = new c.b.b.v.b_2(new c.b.b.v.f_2());
+      BasicNetwork network = new BasicNetwork(new HurlStack());
       File cacheDir = new File(applicationContext.getCacheDir(), "volley");
-      o queue = new o(new c.b.b.v.d_2(cacheDir), network);
-      // stop any running dispatchers before starting fresh ones
-      c.b.b.d_2 cacheDispatcher = queue.i;
-      if (cacheDispatcher != null) {
-        cacheDispatcher.f = true;
-        cacheDispatcher.interrupt();
-      }
-      c.b.b.j[] dispatchers = queue.h;
-      int index = 0;
-      for (c.b.b.j dispatcher : dispatchers) {
-        if (dispatcher != null) {
-          dispatcher.f = true;
-          dispatcher.interrupt();
-        }
-      }
-      (queue.i = new c.b.b.d_2(queue.c, queue.d, queue.e, queue.g)).start();
-      // index is still 0 here because the for-each above never advances it, so every slot of
-      // queue.h is refilled.
-      for (; index < queue.h.length; index++) {
-        c.b.b.j dispatcher = new c.b.b.j(queue.d, queue.f, queue.e, queue.g);
-        queue.h[index] = dispatcher;
-        dispatcher.start();
-      }
+      RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
+      queue.start();
       requestQueue = queue;
     }
     return requestQueue;

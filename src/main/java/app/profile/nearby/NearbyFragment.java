@@ -13,9 +13,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.l.u.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.firebase.database.FirebaseDatabase;
 import com.selratix.android.R;
 
 import java.math.RoundingMode;
@@ -105,7 +107,7 @@ public class NearbyFragment extends Fragment {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
             ItemViewHolder itemHolder = (ItemViewHolder) holder;
             UserProfile item = users.get(i);
-            c.d.a.b_2.g(getActivity()).j(item.getProfilePic()).d(k.b).i(getResources().getDrawable(R.drawable.ic_user_defualt)).n(true).u(itemHolder.cover);
+            Glide.with(getActivity()).load(item.getProfilePic()).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(getResources().getDrawable(R.drawable.ic_user_defualt)).skipMemoryCache(true).into(itemHolder.cover);
             itemHolder.usernameText.setText(item.getDisplayName());
             itemHolder.locationText.setText("Not Mentioned");
             // Checked in order "off", "on", "busy". A status matching none keeps whatever the
@@ -154,7 +156,7 @@ public class NearbyFragment extends Fragment {
             // It updates this holder and list entry.
             if (item.getUserType().equalsIgnoreCase("human")) {
 
-                c.e.d.o.h_2.a().b("user_status/" + item.getUserId() + "/current_status").a(new StatusListener(this, i, itemHolder));
+                FirebaseDatabase.getInstance().getReference("user_status/" + item.getUserId() + "/current_status").addValueEventListener(new StatusListener(this, i, itemHolder));
             }
 
             // Click listeners capture the position at bind time and read users at that index when

@@ -3,6 +3,7 @@ package app.profile.nearby;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class RecommendedCallback implements ResponseCallback {
                 JSONArray jsonArray = jSONObject.getJSONArray("msg");
                 Gson gson = new Gson();
                 String jsonarray = String.valueOf(jsonArray);
-                Type listType = new c.e.e.v.a_2<ArrayList<UserProfile>>() {}.b;
+                Type listType = new TypeToken<ArrayList<UserProfile>>() {}.getType();
                 this.fragment.users = gson.fromJson(jsonarray, listType);
 
             }

@@ -2,14 +2,16 @@ package app.profile.nearby;
 
 import androidx.annotation.NonNull;
 
-import c.e.d.o.o;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import com.selratix.android.R;
 
 import app.model.UserProfile;
 
 // Keeps an item's status badge in sync with the user's current status.
-public class StatusListener implements o {
+public class StatusListener implements ValueEventListener {
     public final NearbyFragment.NearbyAdapter adapter;
     public final NearbyFragment.NearbyAdapter.ItemViewHolder holder;
     public final int position;
@@ -27,8 +29,8 @@ public class StatusListener implements o {
      * value. The badge is then updated to match.
      */
     @Override
-    public void b(@NonNull c.e.d.o.a_2 dataSnapshot) {
-        String people_status = dataSnapshot.a().toString();
+    public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+        String people_status = dataSnapshot.getValue().toString();
         // Indexes the list with the position captured at bind time.
         UserProfile userModel = this.adapter.fragment.users.get(this.currentPosition);
         userModel.setStatus(people_status);
@@ -45,6 +47,6 @@ public class StatusListener implements o {
     }
 
     @Override
-    public void a(@NonNull c.e.d.o.b_2 databaseError) {
+    public void onCancelled(@NonNull DatabaseError databaseError) {
     }
 }

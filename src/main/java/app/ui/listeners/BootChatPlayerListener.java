@@ -3,16 +3,22 @@ package app.ui.listeners;
 import android.widget.Toast;
 
 import app.net.AppPreferences;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.selratix.android.userinterface.activities.ActivityBootChat;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Player callback for the bot chat. Only u() has its own logic; every other method just forwards
- * its arguments to c.e.b.c.p0.
+ * Player callback for the bot chat. Only onPlayerStateChanged() has its own logic; every other
+ * method just forwards its arguments to the Player.EventListener default method.
  */
-public class BootChatPlayerListener implements c.e.b.c.q0.a_2 {
+public class BootChatPlayerListener implements Player.EventListener {
 
   public final ActivityBootChat activity;
 
@@ -21,7 +27,7 @@ public class BootChatPlayerListener implements c.e.b.c.q0.a_2 {
   }
 
   @Override
-  public void u(boolean playWhenReady, int playbackState) {
+  public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
     // playback state 4 ends the call
     if (playbackState == 4) {
       // The screen is closed and the toast queued first. The fields below are still written
@@ -66,57 +72,57 @@ public class BootChatPlayerListener implements c.e.b.c.q0.a_2 {
   }
 
   @Override
-  public void E(c.e.b.c.g1.c0 trackGroups, c.e.b.c.i1.h_2 trackSelections) {
-    c.e.b.c.p0.l(this, trackGroups, trackSelections);
+  public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+    Player.EventListener.super.onTracksChanged(trackGroups, trackSelections);
   }
 
   @Override
-  public void H(c.e.b.c.n0 parameters) {
-    c.e.b.c.p0.c(this, parameters);
+  public void onPlaybackParametersChanged(PlaybackParameters parameters) {
+    Player.EventListener.super.onPlaybackParametersChanged(parameters);
   }
 
   @Override
-  public void J(boolean flag) {
-    c.e.b.c.p0.a(this, flag);
+  public void onIsPlayingChanged(boolean flag) {
+    Player.EventListener.super.onIsPlayingChanged(flag);
   }
 
   @Override
-  public void a() {
-    c.e.b.c.p0.i(this);
+  public void onSeekProcessed() {
+    Player.EventListener.super.onSeekProcessed();
   }
 
   @Override
-  public void e(int reason) {
-    c.e.b.c.p0.d(this, reason);
+  public void onPlaybackSuppressionReasonChanged(int reason) {
+    Player.EventListener.super.onPlaybackSuppressionReasonChanged(reason);
   }
 
   @Override
-  public void f(boolean enabled) {
-    c.e.b.c.p0.b(this, enabled);
+  public void onLoadingChanged(boolean isLoading) {
+    Player.EventListener.super.onLoadingChanged(isLoading);
   }
 
   @Override
-  public void g(int mode) {
-    c.e.b.c.p0.g(this, mode);
+  public void onPositionDiscontinuity(int reason) {
+    Player.EventListener.super.onPositionDiscontinuity(reason);
   }
 
   @Override
-  public void k(c.e.b.c.a0 error) {
-    c.e.b.c.p0.e(this, error);
+  public void onPlayerError(ExoPlaybackException error) {
+    Player.EventListener.super.onPlayerError(error);
   }
 
   @Override
-  public void m(c.e.b.c.x0 timeline, int reason) {
-    c.e.b.c.p0.k(this, timeline, reason);
+  public void onTimelineChanged(Timeline timeline, int reason) {
+    Player.EventListener.super.onTimelineChanged(timeline, reason);
   }
 
   @Override
-  public void r(boolean enabled) {
-    c.e.b.c.p0.j(this, enabled);
+  public void onShuffleModeEnabledChanged(boolean enabled) {
+    Player.EventListener.super.onShuffleModeEnabledChanged(enabled);
   }
 
   @Override
-  public void x(int state) {
-    c.e.b.c.p0.h(this, state);
+  public void onRepeatModeChanged(int repeatMode) {
+    Player.EventListener.super.onRepeatModeChanged(repeatMode);
   }
 }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import app.net.AppPreferences;
 
-import c.e.b.c.j1.g_2;
+import common.calls.AppUtils;
 
 import com.selratix.android.userinterface.activities.ActivityWebviewVideoChat;
 import com.selratix.android.userinterface.activities.ProfileOtherUserActivity;
@@ -24,11 +24,11 @@ public final class CallButtonClickListener implements View.OnClickListener {
         // calls, "Offline" has no "on" and shows offline, and anything else such as "busy" shows
         // engaged.
         if (otherProfileActivity.user.getStatus().toLowerCase().contains("on")) {
-            // The same channel value goes to g_2.b and to the call screen as callingURL.
-            String channelID = g_2.a();
+            // The same channel value goes to AppUtils.sendCallRequest and to the call screen as callingURL.
+            String channelID = AppUtils.createCallingUrl();
             String firebaseId = otherProfileActivity.user.getFirebaseId();
 
-            g_2.b(otherProfileActivity, otherProfileActivity.user, channelID);
+            AppUtils.sendCallRequest(otherProfileActivity, otherProfileActivity.user, channelID);
 
             Intent in = new Intent(otherProfileActivity, ActivityWebviewVideoChat.class);
             in.putExtra("callType", "outgoing");

@@ -2,6 +2,7 @@ package app.ui.listeners;
 
 import androidx.camera.lifecycle.ProcessCameraProvider;
 
+import com.google.common.util.concurrent.ListenableFuture;
 import com.selratix.android.userinterface.activities.ActivityBootChat;
 
 import java.util.concurrent.ExecutionException;
@@ -12,9 +13,9 @@ import java.util.concurrent.ExecutionException;
 public class CameraProviderTask implements Runnable {
 
   public final ActivityBootChat activity;
-  public final c.e.c.a.a.a_2 cameraFuture;
+  public final ListenableFuture cameraFuture;
 
-  public CameraProviderTask(ActivityBootChat activity, c.e.c.a.a.a_2 cameraFuture) {
+  public CameraProviderTask(ActivityBootChat activity, ListenableFuture cameraFuture) {
     this.activity = activity;
     this.cameraFuture = cameraFuture;
   }

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.GetTokenResult;
 import com.selratix.android.userinterface.activities.LogIn;
 
 import app.net.AppPreferences;
@@ -13,15 +14,15 @@ import app.net.AppPreferences;
 /**
  * Stores the token from a successful task under "firebase_token". Failures keep the old value.
  */
-public class FirebaseTokenListener implements OnCompleteListener<c.e.d.l.r> {
+public class FirebaseTokenListener implements OnCompleteListener<GetTokenResult> {
   public FirebaseTokenListener(LogIn activity) {
 
   }
 
   @Override
-  public void onComplete(@NonNull Task<c.e.d.l.r> task) {
+  public void onComplete(@NonNull Task<GetTokenResult> task) {
     if (task.isSuccessful()) {
-      String idToken = task.getResult().a;
+      String idToken = task.getResult().getToken();
       SharedPreferences.Editor prefEdit = AppPreferences.preferences.edit();
       prefEdit.putString("firebase_token", idToken);
       // apply() writes in the background without reporting errors.

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.bumptech.glide.Glide;
 import com.selratix.android.R;
 import com.selratix.android.userinterface.activities.HomeActivity;
 
@@ -40,9 +41,9 @@ public final class GiftDialogClickListener implements View.OnClickListener {
 
     ImageView gif = view.findViewById(R.id.gif);
     // The gif comes from the app's assets folder.
-    c.d.a.b_2.e(activity).
-        j("file:///android_asset/gift2.gif")
-        .u(gif);
+    Glide.with(activity).
+        load("file:///android_asset/gift2.gif")
+        .into(gif);
 
     dialog.show();
 

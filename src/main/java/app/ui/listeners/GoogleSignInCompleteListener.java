@@ -7,13 +7,15 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseUser;
 import com.selratix.android.userinterface.activities.LogIn;
 
 /**
  * Finishes Google sign-in. On success it logs in to the server; on failure it shows a message and
  * restores the buttons.
  */
-public class GoogleSignInCompleteListener implements OnCompleteListener<c.e.d.l.d_2> {
+public class GoogleSignInCompleteListener implements OnCompleteListener<AuthResult> {
   public final LogIn activity;
 
   public GoogleSignInCompleteListener(LogIn activity) {
@@ -21,12 +23,12 @@ public class GoogleSignInCompleteListener implements OnCompleteListener<c.e.d.l.
   }
 
   @Override
-  public void onComplete(@NonNull Task<c.e.d.l.d_2> task) {
+  public void onComplete(@NonNull Task<AuthResult> task) {
     if (task.isSuccessful()) {
-      c.e.d.l.q firebaseUser = activity.firebaseAuth.f;
+      FirebaseUser firebaseUser = activity.firebaseAuth.getCurrentUser();
       String user_email = firebaseUser.getEmail();
       String name = firebaseUser.getDisplayName();
-      String user_id = firebaseUser.o0();
+      String user_id = firebaseUser.getUid();
       String user_photo = firebaseUser.getPhotoUrl().toString();
 
       // loginWith is set before the server login starts.

@@ -5,7 +5,7 @@ import android.view.View;
 import com.selratix.android.userinterface.activities.LogIn;
 
 import common.outline.Strings;
-import c.e.b.c.j1.g_2;
+import common.calls.AppUtils;
 
 public final class LoginPhoneClickListener implements View.OnClickListener {
   public final LogIn activity;
@@ -25,8 +25,8 @@ public final class LoginPhoneClickListener implements View.OnClickListener {
       activity.phoneEditText.setError("Valid number is required");
       activity.phoneEditText.requestFocus();
     } else {
-      // pendingPhone holds only "+" and the result of g_2.g0(activity).
-      activity.pendingPhone = Strings.builderOf("+").append(g_2.g0(activity)).toString();
+      // pendingPhone holds only "+" and the result of AppUtils.g0(activity).
+      activity.pendingPhone = Strings.builderOf("+").append(AppUtils.g0(activity)).toString();
 
       // pendingCountryCode is the prefix followed by the typed number, and that combined string is
       // what gets verified.

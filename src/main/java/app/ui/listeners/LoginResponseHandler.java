@@ -7,7 +7,7 @@ import android.view.View;
 import app.net.AppPreferences;
 import app.net.ResponseCallback;
 
-import c.e.b.c.j1.g_2;
+import common.calls.AppUtils;
 
 import com.selratix.android.userinterface.activities.HomeActivity;
 import com.selratix.android.userinterface.activities.LogIn;
@@ -115,6 +115,6 @@ public class LoginResponseHandler implements ResponseCallback {
     public void onError(String error_message) {
         activity.progressBar.setVisibility(View.GONE);
         // error_message is not shown; the user always sees this fixed text.
-        g_2.c(activity, "Error From server Side. Please Try After Some Time!", true);
+        AppUtils.c(activity, "Error From server Side. Please Try After Some Time!", true);
     }
 }

@@ -18,7 +18,7 @@ import androidx.cardview.widget.CardView;
 import app.net.ApiClient;
 import app.net.AppPreferences;
 
-import c.e.b.c.j1.g_2;
+import common.calls.AppUtils;
 
 import com.selratix.android.R;
 import com.selratix.android.userinterface.activities.ProfileActivity;
@@ -90,7 +90,7 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
 
         // The request is sent only when no check failed.
         if (ERROR_COUNT == 0) {
-            g_2.l0(profileActivity);
+            AppUtils.l0(profileActivity);
 
             String encodedProfile = "";
             try {
@@ -115,7 +115,7 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
             } catch (Exception e) {
                 e.getMessage();
             }
-            g_2.g0(profileActivity);
+            AppUtils.g0(profileActivity);
             // requestParams is static. It is replaced with a new map so keys from an earlier
             // request are not sent.
             ApiClient.requestParams = new HashMap<String, String>();
@@ -128,7 +128,7 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
             // The SIM country code is upper-cased, so "in" becomes "IN". It is empty when the SIM
             // reports no country.
             ApiClient.requestParams.put("country", "" + ((TelephonyManager) profileActivity.getSystemService(Context.TELEPHONY_SERVICE)).getSimCountryIso().toUpperCase());
-            ApiClient.requestParams.put("country_code", "" + g_2.g0(profileActivity));
+            ApiClient.requestParams.put("country_code", "" + AppUtils.g0(profileActivity));
             ApiClient.requestParams.put("dob", profileActivity.birthDateEditText.getText().toString());
             ApiClient.requestParams.put("bio", profileActivity.bioEditText.getText().toString());
             ApiClient.sendRequest(profileActivity, "updateprofile", new ProfileUpdateResponseHandler(profileActivity));

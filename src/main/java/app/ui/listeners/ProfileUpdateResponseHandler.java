@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import app.net.AppPreferences;
 import app.net.ResponseCallback;
 
-import c.e.b.c.j1.g_2;
+import common.calls.AppUtils;
 
 import com.selratix.android.userinterface.activities.HomeActivity;
 import com.selratix.android.userinterface.activities.ProfileActivity;
@@ -29,7 +29,7 @@ public class ProfileUpdateResponseHandler implements ResponseCallback {
     public void onSuccess(Object response) {
         try {
             // Dismissed first, so it closes whatever the reply holds.
-            g_2.a.dismiss();
+            AppUtils.a.dismiss();
             JSONObject job = new JSONObject(String.valueOf(response));
             if (job.getString("status").equalsIgnoreCase("true")) {
 
@@ -72,7 +72,7 @@ public class ProfileUpdateResponseHandler implements ResponseCallback {
 
     @Override
     public void onError(String error_message) {
-        g_2.a.dismiss();
-        g_2.c(activity, "Error From server Side. Please Try After Some Time!", false);
+        AppUtils.a.dismiss();
+        AppUtils.c(activity, "Error From server Side. Please Try After Some Time!", false);
     }
 }

@@ -6,7 +6,7 @@ import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.selratix.android.R;
 import com.selratix.android.userinterface.activities.ActivityRendomMatch;
-import c.e.b.a.a.a_2;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 
 /**
  * Shows the native ad card on the random-match screen, but only after an ad arrives.
@@ -24,8 +24,8 @@ public class RandomMatchNativeAdListener implements UnifiedNativeAd.OnUnifiedNat
     // because they are looked up on every load.
     activity.findViewById(R.id.card_admobnativetemplate).setVisibility(View.VISIBLE);
 
-    a_2 styles = new
-        a_2();
+    NativeTemplateStyle styles = new
+        NativeTemplateStyle();
     TemplateView template = activity.findViewById(R.id.admobnativetemplate);
     template.setStyles(styles);
     template.setNativeAd(nativeAd);

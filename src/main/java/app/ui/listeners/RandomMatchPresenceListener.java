@@ -8,7 +8,10 @@ import androidx.annotation.NonNull;
 
 import app.model.UserProfile;
 import app.net.AppPreferences;
-import c.e.b.c.j1.g_2;
+import common.calls.AppUtils;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.selratix.android.userinterface.activities.ActivityRendomMatch;
 import com.selratix.android.userinterface.activities.ActivityWebviewVideoChat;
 
@@ -16,7 +19,7 @@ import com.selratix.android.userinterface.activities.ActivityWebviewVideoChat;
  * Reacts to the matched user's presence value. Offline or busy hides the search UI with a message;
  * online starts an outgoing video call.
  */
-public class RandomMatchPresenceListener implements c.e.d.o.o {
+public class RandomMatchPresenceListener implements ValueEventListener {
     public final ActivityRendomMatch activity;
     public final UserProfile match;
 
@@ -26,8 +29,8 @@ public class RandomMatchPresenceListener implements c.e.d.o.o {
     }
 
     @Override
-    public void b(@NonNull c.e.d.o.a_2 dataSnapshot) {
-        String value = dataSnapshot.a().toString();
+    public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+        String value = dataSnapshot.getValue().toString();
 
         // Values are matched as case-insensitive substrings, in this order. A value containing
         // none of the three words changes nothing.
@@ -37,10 +40,10 @@ public class RandomMatchPresenceListener implements c.e.d.o.o {
             activity.desireText.setVisibility(View.INVISIBLE);
             Toast.makeText(activity, "User is offline now! \nPlease find next match!", Toast.LENGTH_LONG).show();
         } else if (value.toLowerCase().contains("on")) {
-            String uniqueId = g_2.a();
+            String uniqueId = AppUtils.createCallingUrl();
 
-            // The same uniqueId goes to g_2.b and to the chat screen as callingURL.
-            g_2.b(activity, match, uniqueId);
+            // The same uniqueId goes to AppUtils.sendCallRequest and to the chat screen as callingURL.
+            AppUtils.sendCallRequest(activity, match, uniqueId);
 
             Intent intent = new Intent(activity, ActivityWebviewVideoChat.class);
             intent.putExtra("callType", "outgoing");
@@ -63,7 +66,7 @@ public class RandomMatchPresenceListener implements c.e.d.o.o {
      * Database errors leave the search UI as it is.
      */
     @Override
-    public void a(@NonNull c.e.d.o.b_2 databaseError) {
+    public void onCancelled(@NonNull DatabaseError databaseError) {
 
     }
 }

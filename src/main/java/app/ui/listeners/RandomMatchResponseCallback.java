@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.selratix.android.userinterface.activities.ActivityRendomMatch;
 
 import java.lang.reflect.Type;
@@ -35,8 +36,8 @@ public class RandomMatchResponseCallback implements ResponseCallback {
                 JSONArray jsonArray = jsonObject.getJSONArray("msg");
 
                 Gson gson = new Gson();
-                Type listType = new c.e.e.v.a_2<ArrayList<UserProfile>>() {
-                }.b;
+                Type listType = new TypeToken<ArrayList<UserProfile>>() {
+                }.getType();
 
                 activity.matchedUsers = gson.fromJson(String.valueOf(jsonArray), listType);
 
@@ -54,7 +55,7 @@ public class RandomMatchResponseCallback implements ResponseCallback {
 
                 activity.matchIndex = activity.matchIndex + 1;
 
-                ActivityRendomMatch.startMatchedChat(activity);
+                ActivityRendomMatch.openFirstMatch(activity);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -6,16 +6,16 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseUser;
 import com.selratix.android.userinterface.activities.RegisterWithPhone;
 
-import c.e.b.c.j1.g_2;
-import c.e.d.l.d_2;
-import c.e.d.l.q;
+import common.calls.AppUtils;
 
 /**
  * Receives the result of a phone sign-in task for RegisterWithPhone.
  */
-public class RegisterCompleteListener implements OnCompleteListener<d_2> {
+public class RegisterCompleteListener implements OnCompleteListener<AuthResult> {
     public final RegisterWithPhone registerActivity;
 
     public RegisterCompleteListener(RegisterWithPhone registerActivity) {
@@ -23,20 +23,20 @@ public class RegisterCompleteListener implements OnCompleteListener<d_2> {
     }
 
     @Override
-    public void onComplete(@NonNull Task<d_2> task) {
+    public void onComplete(@NonNull Task<AuthResult> task) {
         if (task.isSuccessful()) {
-            q firebaseUser = task.getResult().R();
+            FirebaseUser firebaseUser = task.getResult().getUser();
             String email = firebaseUser.getEmail();
             String display_name = firebaseUser.getDisplayName();
-            String firebase_id = firebaseUser.o0();
+            String firebase_id = firebaseUser.getUid();
 
             // Registration continues in the activity with the id and email.
             registerActivity.registerUser(firebase_id, email);
         } else {
-            // On failure the exception message appears in a long toast and is also passed to g_2.c
+            // On failure the exception message appears in a long toast and is also passed to AppUtils.c
             // with a prefix.
             Toast.makeText(registerActivity, task.getException().getMessage(), Toast.LENGTH_LONG).show();
-            g_2.c(registerActivity, "Error on server Side. " + task.getException().getMessage(), true);
+            AppUtils.c(registerActivity, "Error on server Side. " + task.getException().getMessage(), true);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import app.net.AppPreferences;
 import app.net.ResponseCallback;
 
-import c.e.b.c.j1.g_2;
+import common.calls.AppUtils;
 
 import com.selratix.android.userinterface.activities.RegisterWithPhone;
 
@@ -76,6 +76,6 @@ public class RegisterResponseHandler implements ResponseCallback {
     @Override
     public void onError(String error_message) {
         // error_message is not shown; the user always sees this fixed text.
-        g_2.c(registerActivity, "Error From server Side. Please Try After Some Time!", true);
+        AppUtils.c(registerActivity, "Error From server Side. Please Try After Some Time!", true);
     }
 }

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.selratix.android.R;
 import com.selratix.android.userinterface.activities.SplashScreen;
 
@@ -29,9 +29,9 @@ import java.util.TimerTask;
  */
 public class RemoteConfigCompleteListener implements OnCompleteListener<Void> {
     public final SplashScreen.ConfigFetchTask parent;
-    public final c.e.d.a0.d_2 remoteConfig;
+    public final FirebaseRemoteConfig remoteConfig;
 
-    public RemoteConfigCompleteListener(SplashScreen.ConfigFetchTask configFetchTask, c.e.d.a0.d_2 firebaseRemoteConfig) {
+    public RemoteConfigCompleteListener(SplashScreen.ConfigFetchTask configFetchTask, FirebaseRemoteConfig firebaseRemoteConfig) {
         this.parent = configFetchTask;
         this.remoteConfig = firebaseRemoteConfig;
     }
@@ -39,41 +39,31 @@ public class RemoteConfigCompleteListener implements OnCompleteListener<Void> {
     @Override
     public void onComplete(@NonNull Task<Void> task) {
         if (task.isSuccessful()) {
-            c.e.d.a0.d_2 firebaseRemoteConfig = this.remoteConfig;
-            c.e.d.a0.n.f_2 activatedAt = firebaseRemoteConfig.c.c();
-            if (activatedAt != null) {
-                c.e.d.a0.n.f_2 fetchedAt = firebaseRemoteConfig.d.c();
-                // Activate the fetched config unless it matches the one already active
-                if (fetchedAt == null || !activatedAt.c.equals(fetchedAt.c)) {
-                    c.e.d.a0.n.e_2 activated = firebaseRemoteConfig.d;
-                    synchronized (activated) {
-                        activated.c = Tasks.forResult(activatedAt);
-                    }
-                    activated.e(activatedAt, false).addOnSuccessListener(firebaseRemoteConfig.b, new c.e.d.a0.a_2(firebaseRemoteConfig));
-                }
-            }
+            FirebaseRemoteConfig firebaseRemoteConfig = this.remoteConfig;
+            // Activate the fetched config unless it matches the one already active
+            firebaseRemoteConfig.activate();
             // Keys are read after the activation step above. Key names, spellings included, must
             // match the remote config exactly.
-            String baseUrl = this.remoteConfig.a("BASE_URL");
-            String baseMeetingUrl = this.remoteConfig.a("BASE_MEETING_URL");
-            String perCallCoins = this.remoteConfig.a("per_call_coin");
-            String termCondition = this.remoteConfig.a("terms_condition_url");
-            String privacyPolicy = this.remoteConfig.a("privacy_policy_url");
-            String aboutUS = this.remoteConfig.a("about_us_url");
-            String addmobAppId = this.remoteConfig.a("addmob_app_id");
-            String bannerAdUnit = this.remoteConfig.a("admob_banner");
-            String nativeAdUnit = this.remoteConfig.a("admob_native");
-            String interAdunit = this.remoteConfig.a("admob_inter");
-            String isSplashInter = this.remoteConfig.a("isSplashInter");
-            String isRandomCallInter = this.remoteConfig.a("isRandomCallInter");
-            String isGiftDilogInter = this.remoteConfig.a("isGiftDilogInter");
-            String isProfileClickInter = this.remoteConfig.a("isProfileClickInter");
-            String isHomePageBannaer = this.remoteConfig.a("isHomePageBanner");
-            String isSettingNative = this.remoteConfig.a("isSettingNative");
-            String isHistoryPageNative = this.remoteConfig.a("isHistoryPageNative");
-            String isRandomMatchPageNative = this.remoteConfig.a("isRandomMatchPageNative");
-            String isOtherUserProfilePageNative = this.remoteConfig.a("isOtherUserProfilePageNative");
-            String isRecivedCallNative = this.remoteConfig.a("isRecivedCallNative");
+            String baseUrl = this.remoteConfig.getString("BASE_URL");
+            String baseMeetingUrl = this.remoteConfig.getString("BASE_MEETING_URL");
+            String perCallCoins = this.remoteConfig.getString("per_call_coin");
+            String termCondition = this.remoteConfig.getString("terms_condition_url");
+            String privacyPolicy = this.remoteConfig.getString("privacy_policy_url");
+            String aboutUS = this.remoteConfig.getString("about_us_url");
+            String addmobAppId = this.remoteConfig.getString("addmob_app_id");
+            String bannerAdUnit = this.remoteConfig.getString("admob_banner");
+            String nativeAdUnit = this.remoteConfig.getString("admob_native");
+            String interAdunit = this.remoteConfig.getString("admob_inter");
+            String isSplashInter = this.remoteConfig.getString("isSplashInter");
+            String isRandomCallInter = this.remoteConfig.getString("isRandomCallInter");
+            String isGiftDilogInter = this.remoteConfig.getString("isGiftDilogInter");
+            String isProfileClickInter = this.remoteConfig.getString("isProfileClickInter");
+            String isHomePageBannaer = this.remoteConfig.getString("isHomePageBanner");
+            String isSettingNative = this.remoteConfig.getString("isSettingNative");
+            String isHistoryPageNative = this.remoteConfig.getString("isHistoryPageNative");
+            String isRandomMatchPageNative = this.remoteConfig.getString("isRandomMatchPageNative");
+            String isOtherUserProfilePageNative = this.remoteConfig.getString("isOtherUserProfilePageNative");
+            String isRecivedCallNative = this.remoteConfig.getString("isRecivedCallNative");
             // All values go into one editor and are written together by apply() below.
             SharedPreferences.Editor preferenceEditor = AppPreferences.preferences.edit();
             preferenceEditor.putString("base_url", baseUrl);
@@ -144,8 +134,8 @@ public class RemoteConfigCompleteListener implements OnCompleteListener<Void> {
             // apply() updates the in-memory preferences at once, so the timer below reads these
             // new values.
             preferenceEditor.apply();
-            String maintananceMsg = this.remoteConfig.a("MSG_MAINTENANCE");
-            String isMaintanance = this.remoteConfig.a("is_Maintenance");
+            String maintananceMsg = this.remoteConfig.getString("MSG_MAINTENANCE");
+            String isMaintanance = this.remoteConfig.getString("is_Maintenance");
             // Unlike the flags above, this needs an exact match, ignoring case. In maintenance
             // mode nothing is scheduled and the user is not routed.
             if (isMaintanance.equalsIgnoreCase("true")) {

@@ -2,8 +2,7 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.auth.PhoneAuthProvider;
 import com.selratix.android.userinterface.activities.RegisterWithPhone;
 
 import java.util.concurrent.TimeUnit;
@@ -23,7 +22,7 @@ public final class ResendOtpClickListener implements View.OnClickListener {
         }
         // Preconditions throw if pendingEmail is null or empty, that is, before any code was sent.
         // The 60-second value and main-thread executor go in with the saved resend token.
-        c.e.d.l.z.b().d(Preconditions.checkNotEmpty(phoneActivity.pendingEmail), 60L, TimeUnit.SECONDS, Preconditions.checkNotNull(phoneActivity), TaskExecutors.MAIN_THREAD, Preconditions.checkNotNull(phoneActivity.verificationCallbacks), phoneActivity.resendToken);
+        PhoneAuthProvider.getInstance().verifyPhoneNumber(phoneActivity.pendingEmail, 60L, TimeUnit.SECONDS, phoneActivity, phoneActivity.verificationCallbacks, phoneActivity.resendToken);
     }
 
     public ResendOtpClickListener(RegisterWithPhone phoneActivity) {

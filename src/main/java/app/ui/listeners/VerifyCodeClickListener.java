@@ -2,6 +2,8 @@ package app.ui.listeners;
 
 import android.view.View;
 
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
 import com.selratix.android.userinterface.activities.RegisterWithPhone;
 
 public final class VerifyCodeClickListener implements View.OnClickListener {
@@ -19,9 +21,9 @@ public final class VerifyCodeClickListener implements View.OnClickListener {
         } else {
             // Longer codes are not cut down; the code is passed on with the verification id saved
             // on the activity.
-            c.e.d.l.y credential = c.e.d.l.z.a(activity.verificationId, code);
+            PhoneAuthCredential credential = PhoneAuthProvider.getCredential(activity.verificationId, code);
             // The outcome is handled by RegisterCompleteListener on the same activity.
-            activity.firebaseAuth.c(credential).addOnCompleteListener(new RegisterCompleteListener(activity));
+            activity.firebaseAuth.signInWithCredential(credential).addOnCompleteListener(new RegisterCompleteListener(activity));
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
  */
 public final class CallbackHandler extends Handler {
 
-    public int retryCount = 0;
+    public int resumedCount = 0;
 
     //--Constructors--
 

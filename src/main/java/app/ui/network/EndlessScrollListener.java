@@ -7,19 +7,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.HistoryLoadRunnable;
 
-import com.selratix.android.userinterface.fragments.FragmentHistory$ScrollListener;
+import com.selratix.android.userinterface.fragments.FragmentHistory;
 
 /**
- * Loads the next history page near the list's end. It only works as a
- * FragmentHistory$ScrollListener, since every state field is read through that cast.
+ * Loads the next history page near the list's end. It only works for FragmentHistory, since every
+ * state field is read from the fragment it is given.
  */
 public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
     public LinearLayoutManager layoutManager;
+    public FragmentHistory fragment;
 
-    public EndlessScrollListener(LinearLayoutManager linearLayoutManager) {
+    public EndlessScrollListener(LinearLayoutManager linearLayoutManager, FragmentHistory fragment) {
         layoutManager = linearLayoutManager;
+        this.fragment = fragment;
     }
+
+    public abstract void onLoadMore(int page, int totalItemsCount);
 
 
     @Override
@@ -32,17 +36,17 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         final int itemCount = layoutManager.getItemCount();
         final int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
-        if (!((FragmentHistory$ScrollListener) this).this$0.loading && !((FragmentHistory$ScrollListener) this).this$0.endReached) {
+        if (!fragment.loading && !fragment.endReached) {
             // A first visible position of -1 means nothing is laid out, and the check rejects it.
-            if ((lastItem + firstVisibleItem) >= itemCount && firstVisibleItem >= 0 && !((FragmentHistory$ScrollListener) this).this$0.firstLoad) {
+            if ((lastItem + firstVisibleItem) >= itemCount && firstVisibleItem >= 0 && !fragment.firstLoad) {
                 // Pages only when more than 18 items are loaded.
-                if (((FragmentHistory$ScrollListener) this).this$0.historyItems.size() > 18) {
-                    ((FragmentHistory$ScrollListener) this).this$0.loading = true;
-                    ((FragmentHistory$ScrollListener) this).this$0.currentPage++;
+                if (fragment.historyItems.size() > 18) {
+                    fragment.loading = true;
+                    fragment.currentPage++;
                     // loading is already true, so later scroll events skip. The load runs 500 ms
                     // later on this thread's looper.
                     Handler handler = new Handler();
-                    handler.postDelayed(new HistoryLoadRunnable((FragmentHistory$ScrollListener) this), 500);
+                    handler.postDelayed(new HistoryLoadRunnable(fragment.adapter), 500);
                 }
             }
         }

@@ -9,9 +9,9 @@ import android.widget.RatingBar;
 import android.widget.Toast;
 
 import com.selratix.android.R;
-import com.selratix.android.userinterface.activities.HomeActivity$RateDialogListener;
+import com.selratix.android.userinterface.activities.HomeActivity;
 
-import app.util.Strings;
+import common.outline.Strings;
 
 /**
  * Submit button of the rating dialog. Ratings at or above threshold open the store page. Lower
@@ -41,14 +41,14 @@ public class RatingSubmitListener implements DialogInterface.OnClickListener {
                 int stars = (int) starsView.getRating();
 
                 //--- Give rating in playstore---------
-                HomeActivity$RateDialogListener homeListener = (HomeActivity$RateDialogListener) ratingDialog.config.listener;
+                HomeActivity.RateDialogListener homeListener = (HomeActivity.RateDialogListener) ratingDialog.config.listener;
                 String.valueOf(stars);
                 // The store is opened from the activity the listener holds.
                 Context activityContext = homeListener.this$0;
 
                 // The market: scheme opens the store app directly. The http link below is the
                 // fallback when nothing handles it.
-                Uri my_app_otherapps_uri = Uri.parse(Strings.newBuilder("market://details?id=").append(activityContext.getPackageName()).toString());
+                Uri my_app_otherapps_uri = Uri.parse(Strings.builderOf("market://details?id=").append(activityContext.getPackageName()).toString());
 
                 Intent rate_via_otherapps_intent = new Intent(Intent.ACTION_VIEW, my_app_otherapps_uri);
 
@@ -65,7 +65,7 @@ public class RatingSubmitListener implements DialogInterface.OnClickListener {
                 } catch (ActivityNotFoundException e) {
                     // No market app available. open in browser....
 
-                    activityContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Strings.newBuilder("http://play.google.com/store/apps/details?id=").append(activityContext.getPackageName()).toString())));
+                    activityContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Strings.builderOf("http://play.google.com/store/apps/details?id=").append(activityContext.getPackageName()).toString())));
                 }
 
                 // Reached only if a launch succeeded. A throwing fallback leaves the dialog

@@ -2,11 +2,13 @@ package com.selratix.android;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
-import c.e.d.d_2;
+import com.google.firebase.FirebaseApp;
+import app.net.AppPreferences;
 import app.ui.network.ConnectionStatusHandler;
 import app.ui.network.CallbackHandler;
 
@@ -23,6 +25,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
     public CallbackHandler visibilityHandler;
     public boolean initialized = false;
     public Activity currentActivity;
+    public boolean isFirstResponse;
 
     @Override
     public void onCreate() {
@@ -31,7 +34,10 @@ public class App extends Application implements Application.ActivityLifecycleCal
         // onCreate sees this object.
         instance = this;
 
-        d_2.g(this);
+        // Every entry (a screen, a push, a service) starts here, so the shared preferences are
+        // assigned before any of them reads AppPreferences.preferences.
+        AppPreferences.preferences = getSharedPreferences("text_tile_market", Context.MODE_PRIVATE);
+        FirebaseApp.initializeApp(this);
         FirebaseAnalytics.getInstance(this);
 
         registerActivityLifecycleCallbacks(this);

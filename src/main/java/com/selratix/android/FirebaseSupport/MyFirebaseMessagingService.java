@@ -2,12 +2,13 @@ package com.selratix.android.FirebaseSupport;
 
 import android.content.Intent;
 
-import c.e.d.y.p;
 import app.net.AppPreferences;
 import app.net.ApiClient;
 import app.network.callback.JsonResponseCallback;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.selratix.android.App;
 import com.selratix.android.userinterface.activities.VideoCallRecievedActivity;
 
@@ -27,9 +28,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Handles an incoming push message with a data payload.
      */
     @Override
-    public void e(p remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        String from = remoteMessage.b.getString("from");
+        String from = remoteMessage.getFrom();
         if (remoteMessage.getData().size() > 0) {
             new StringBuilder("Message data payload: ").append(remoteMessage.getData()).toString();
             Map<String, String> data = remoteMessage.getData();
@@ -108,7 +109,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Sends the given notification token to the server for the signed-in user.
      */
     @Override
-    public void g(String token) {
+    public void onNewToken(String token) {
         String user_id_token = AppPreferences.preferences.getString("user_id", "");
         // The token is uploaded only when a user id is stored, so a token that arrives before
         // sign-in is not sent here.
@@ -124,7 +125,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void sendUserStatus(String user_id, String status) {
         // An empty id is skipped. The id must not be null.
         if (!user_id.equals("")) {
-            c.e.d.o.h_2.a().b("user_status").b(user_id).b("current_status").d(status);
+            FirebaseDatabase.getInstance().getReference("user_status").child(user_id).child("current_status").setValue(status);
         }
     }
 

@@ -5,9 +5,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
 
-import c.e.b.c.j1.g_2;
+import common.calls.AppUtils;
 import app.net.AppPreferences;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.selratix.android.App;
 
 import java.text.SimpleDateFormat;
@@ -55,13 +56,13 @@ public class OnClearFromRecentService extends Service {
                 // "outgoing" is set by ActivityBootChat. Only then are the per-call coins deducted
                 // locally, and the result may go below zero, e.g. 50 - 60 = -10.
                 if (AppPreferences.appVersion.equalsIgnoreCase("outgoing")){
-                    g_2.f(this, AppPreferences.userToken, AppPreferences.deviceId, AppPreferences.firebaseToken, String.valueOf(noFmin),"true");
+                    AppUtils.f(this, AppPreferences.userToken, AppPreferences.deviceId, AppPreferences.firebaseToken, String.valueOf(noFmin),"true");
                     int coins = AppPreferences.preferences.getInt("coins", 0) - AppPreferences.preferences.getInt("perCallCoins", 0);
                     SharedPreferences.Editor editor = AppPreferences.preferences.edit();
                     editor.putInt("coins", coins);
                     editor.apply();
                 }else{
-                    g_2.g(this, AppPreferences.userToken, AppPreferences.deviceId, AppPreferences.firebaseToken, String.valueOf(noFmin),"true");
+                    AppUtils.g(this, AppPreferences.userToken, AppPreferences.deviceId, AppPreferences.firebaseToken, String.valueOf(noFmin),"true");
                 }
 
                 // Clearing these, and lastUpdate above all, means a later task removal without a
@@ -93,7 +94,7 @@ public class OnClearFromRecentService extends Service {
         // stored.
         String user_id_token = AppPreferences.preferences.getString("user_id", "");
         if (!user_id_token.equals("")) {
-            c.e.d.o.h_2.a().b("user_status").b(AppPreferences.preferences.getString("user_id", "")).b("current_status").d("Offline");
+            FirebaseDatabase.getInstance().getReference("user_status").child(AppPreferences.preferences.getString("user_id", "")).child("current_status").setValue("Offline");
         }
         stopSelf();
     }

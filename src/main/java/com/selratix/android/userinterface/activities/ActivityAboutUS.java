@@ -10,22 +10,21 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.e.b.c.a0;
-import c.e.b.c.g1.c0;
-import c.e.b.c.i1.h_2;
-import c.e.b.c.n0;
-import c.e.b.c.p0;
-import c.e.b.c.q0;
-import c.e.b.c.x0;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import app.ui.listeners.AboutCloseClickListener;
 
 import com.selratix.android.R;
 
 /**
- * Implements the q0.a_2 listener interface. Every callback below passes its arguments unchanged to
- * the p0 method of the same shape.
+ * Implements the Player.EventListener interface. Every callback below passes its arguments
+ * unchanged to the Player.EventListener default method of the same name.
  */
-public class ActivityAboutUS extends AppCompatActivity implements q0.a_2 {
+public class ActivityAboutUS extends AppCompatActivity implements Player.EventListener {
 
     public ImageButton closeButton;
     public TextView versionText;
@@ -57,62 +56,62 @@ public class ActivityAboutUS extends AppCompatActivity implements q0.a_2 {
     }
 
     @Override
-    public void E(c0 trackGroups, h_2 trackSelections) {
-        p0.l(this, trackGroups, trackSelections);
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        Player.EventListener.super.onTracksChanged(trackGroups, trackSelections);
     }
 
     @Override
-    public void H(n0 parameters) {
-        p0.c(this, parameters);
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
+        Player.EventListener.super.onPlaybackParametersChanged(parameters);
     }
 
     @Override
-    public void J(boolean isPlaying) {
-        p0.a(this, isPlaying);
+    public void onIsPlayingChanged(boolean isPlaying) {
+        Player.EventListener.super.onIsPlayingChanged(isPlaying);
     }
 
     @Override
-    public void a() {
-        p0.i(this);
+    public void onSeekProcessed() {
+        Player.EventListener.super.onSeekProcessed();
     }
 
     @Override
-    public void e(int value) {
-        p0.d(this, value);
+    public void onPlaybackSuppressionReasonChanged(int value) {
+        Player.EventListener.super.onPlaybackSuppressionReasonChanged(value);
     }
 
     @Override
-    public void f(boolean flag) {
-        p0.b(this, flag);
+    public void onLoadingChanged(boolean flag) {
+        Player.EventListener.super.onLoadingChanged(flag);
     }
 
     @Override
-    public void g(int value) {
-        p0.g(this, value);
+    public void onPositionDiscontinuity(int value) {
+        Player.EventListener.super.onPositionDiscontinuity(value);
     }
 
     @Override
-    public void k(a0 error) {
-        p0.e(this, error);
+    public void onPlayerError(ExoPlaybackException error) {
+        Player.EventListener.super.onPlayerError(error);
     }
 
     @Override
-    public void m(x0 timeline, int value) {
-        p0.k(this, timeline, value);
+    public void onTimelineChanged(Timeline timeline, int value) {
+        Player.EventListener.super.onTimelineChanged(timeline, value);
     }
 
     @Override
-    public void r(boolean flag) {
-        p0.j(this, flag);
+    public void onShuffleModeEnabledChanged(boolean flag) {
+        Player.EventListener.super.onShuffleModeEnabledChanged(flag);
     }
 
     @Override
-    public void u(boolean playWhenReady, int playbackState) {
-        p0.f(this, playWhenReady, playbackState);
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        Player.EventListener.super.onPlayerStateChanged(playWhenReady, playbackState);
     }
 
     @Override
-    public void x(int value) {
-        p0.h(this, value);
+    public void onRepeatModeChanged(int value) {
+        Player.EventListener.super.onRepeatModeChanged(value);
     }
 }

@@ -20,29 +20,29 @@ import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageCapture;
 import androidx.camera.core.Preview;
-import androidx.camera.extensions.HdrImageCaptureExtender;
-import androidx.camera.extensions.ImageCaptureExtender;
+import androidx.camera.extensions.ExtensionMode;
+import androidx.camera.extensions.ExtensionsManager;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import c.e.b.c.a0;
-import c.e.b.c.c0;
-import c.e.b.c.g1.l;
-import c.e.b.c.k1.n;
-import c.e.b.c.k1.p;
-import c.e.b.c.k1.s;
-import c.e.b.c.l1.e_2;
-import c.e.b.c.m0;
-import c.e.b.c.n0;
-import c.e.b.c.p0;
-import c.e.b.c.q0;
-import c.e.b.c.r;
-import c.e.b.c.w0;
-import c.e.b.c.x;
-import c.e.b.c.x0;
-import c.e.b.c.z;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import app.model.UserProfile;
 import app.ui.listeners.MicToggleClickListener;
 import app.ui.listeners.CallEndClickListener;
@@ -55,12 +55,14 @@ import app.net.ResponseCallback;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.common.util.concurrent.ListenableFuture;
 import com.google.gson.Gson;
 import com.selratix.android.R;
 
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -71,7 +73,7 @@ import org.json.JSONObject;
  * Call screen. It plays the video from the passed USER profile next to the front-camera preview
  * and records the call start for OnClearFromRecentService.
  */
-public class ActivityBootChat extends AppCompatActivity implements q0.a_2 {
+public class ActivityBootChat extends AppCompatActivity implements Player.EventListener {
     public PreviewView previewView;
     public Executor cameraExecutor = Executors.newSingleThreadExecutor();
     /**
@@ -132,7 +134,7 @@ public class ActivityBootChat extends AppCompatActivity implements q0.a_2 {
         // The camera is bound only when both permissions are granted. Otherwise binding waits for
         // onRequestPermissionsResult.
         if (hasPermissions()) {
-            c.e.c.a.a.a_2<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(ActivityBootChat.this);
+            ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(ActivityBootChat.this);
             cameraProviderFuture.addListener(new CameraProviderTask(this, cameraProviderFuture), ContextCompat.getMainExecutor(ActivityBootChat.this));
         } else {
             ActivityCompat.requestPermissions(this, requiredPermissions, permissionRequestCode);
@@ -141,127 +143,62 @@ public class ActivityBootChat extends AppCompatActivity implements q0.a_2 {
         endCallButton.setOnClickListener(new CallEndClickListener(this));
         videoCamButton.setOnClickListener(new VideoToggleClickListener(this));
         String videoUrl = callInfo.getVideoUrl();
-        c.e.b.c.i1.c_2 trackSelectionFactory = new c.e.b.c.i1.c_2();
-        z renderersFactory = new z(this);
-        x loadControl = new x();
-        int sdkInt = c.e.b.c.l1.z.a;
-        Looper looper;
-        // The current thread's looper is used when it has one, otherwise the main looper. onCreate
-        // runs on the main thread, so both resolve to the same looper.
-        if ((looper= Looper.myLooper()) == null) {
-            looper = Looper.getMainLooper();
-        }
-        e_2 clock = e_2.a;
-        c.e.b.c.z0.a_2 analyticsCollector = new c.e.b.c.z0.a_2(clock);
-        Map bitrateDefaults = n.n_2;
-        // shared bandwidth meter, created on first use
-        n bandwidthMeter;
-        // Holding the class lock makes the null check and the assignment one step, so concurrent
-        // first callers share a single instance.
-        synchronized (n.class) {
-            if (n.s == null) {
-                n.a_2 meterBuilder = new n.a_2(this);
-                Context meterContext = meterBuilder.a;
-                SparseArray<Long> initialBitrates = meterBuilder.b;
-                int slidingWindowMaxWeight = meterBuilder.c_4;
-                e_2 meterClock = meterBuilder.d;
-                boolean resetOnNetworkTypeChange = meterBuilder.e;
-                n.s = new n(meterContext, initialBitrates, slidingWindowMaxWeight, meterClock, resetOnNetworkTypeChange);
-            }
-            bandwidthMeter = n.s;
-        }
-        player = new w0(this,renderersFactory,trackSelectionFactory,loadControl, null, bandwidthMeter, analyticsCollector,clock, looper);
-
-        String packageVersionName = "";
-        try {
-            String packageName = this.getPackageName();
-            packageVersionName = this.getPackageManager().getPackageInfo(packageName, 0).versionName;
-        }
-        catch (PackageManager.NameNotFoundException e) {
-            // "?" stands in for the version in the user agent when the package cannot be found.
-            packageVersionName = "?";
-        }
+        DefaultTrackSelector trackSelectionFactory = new DefaultTrackSelector(this);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
+        DefaultLoadControl loadControl = new DefaultLoadControl();
+        player = new SimpleExoPlayer.Builder(this, renderersFactory).setTrackSelector(trackSelectionFactory).setLoadControl(loadControl).build();
 
         // For example, version 1.1.1 on Android 10 yields "LovelyChat/1.1.1 (Linux;Android 10)
-        // ExoPlayerLib/2.11.1".
-        String userAgent = "LovelyChat/" + packageVersionName +  " (Linux;Android " + Build.VERSION.RELEASE +")" + " ExoPlayerLib/2.11.1";
-        p dataSourceFactory = new p(this, userAgent);
-        s drmSessionManager = new s();
+        // ExoPlayerLib/2.14.2".
+        String userAgent = Util.getUserAgent(this, "LovelyChat");
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, userAgent);
 
         Uri url=Uri.parse(videoUrl);
-        c.e.b.c.d1.e_2 extractorsFactory =
-                new c.e.b.c.d1.e_2();
+        DefaultExtractorsFactory extractorsFactory =
+                new DefaultExtractorsFactory();
 
-        l mediaSource = new c.e.b.c.g1.p(url, dataSourceFactory, extractorsFactory, drmSessionManager, null, 1048576, null, null);
-        player.Q();
-        c.e.b.c.g1.s mediaSource1 = player.x;
-        if (mediaSource1 != null) {
-            mediaSource1.b(player.m);
-            player.m.Q();
-        }
-        player.x = mediaSource;
-        mediaSource.i(player.d, player.m);
-        r audioFocusManager = player.n;
-        boolean playWhenReady = player.f();
-        int playerCommand;
-        if (playWhenReady) {
-            if (audioFocusManager.d != 0) {
-                audioFocusManager.a(true);
-            }
-            playerCommand = 1;
-        } else {
-            playerCommand = -1;
-        }
-        player.P(player.f(), playerCommand);
-        c0 internalPlayer = player.c_4;
-        m0 playbackInfo = internalPlayer.G(true, true, true, 2);
-        internalPlayer.p = true;
-        internalPlayer.o++;
-        internalPlayer.f.h.a.obtainMessage(0, 1, 1, mediaSource).sendToTarget();
-        internalPlayer.O(playbackInfo, false, 4, 1, false);
-        player.Q();
-        player.c_4.t(0);
-        player.Q();
-        player.c_4.h.addIfAbsent(new c.e.b.c.s.a_2(this));
+        MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(url));
+        player.prepare(mediaSource);
+        player.setRepeatMode(Player.REPEAT_MODE_OFF);
+        player.addListener(this);
         playerView.setPlayer(player);
-        player.n(true);
+        player.setPlayWhenReady(true);
         BootChatPlayerListener playerListener = new BootChatPlayerListener(this);
-        player.Q();
-        player.c_4.h.addIfAbsent(new c.e.b.c.s.a_2(playerListener));
+        player.addListener(playerListener);
         // The start time is taken after playback setup. OnClearFromRecentService measures elapsed
         // seconds from lastUpdate.
         callStartTime = new Date();
         AppPreferences.lastUpdate = callStartTime;
 
     }
-    public w0 player;
+    public SimpleExoPlayer player;
     /**
      * Binding to this activity's lifecycle makes CameraX release the front camera when the
      * activity is destroyed.
      */
-    public void bindCamera(@NonNull ProcessCameraProvider cameraProvider) {
+    public void bindCamera(@NonNull ProcessCameraProvider cameraProvider) throws ExecutionException, InterruptedException {
         Preview preview = new Preview.Builder().build();
         CameraSelector cameraSelector = new CameraSelector.Builder().requireLensFacing(CameraSelector.LENS_FACING_FRONT).build();
         ImageAnalysis imageAnalysis = new ImageAnalysis.Builder().build();
         ImageCapture.Builder builder = new ImageCapture.Builder();
 
-        ImageCaptureExtender hdrImageCaptureExtender = HdrImageCaptureExtender.create(builder);
+        ExtensionsManager extensionsManager = ExtensionsManager.getInstanceAsync(this, cameraProvider).get();
 
         // Query if extension is available (optional).
-        if (hdrImageCaptureExtender.isExtensionAvailable(cameraSelector)) {
+        if (extensionsManager.isExtensionAvailable(cameraSelector, ExtensionMode.HDR)) {
             // Enable the extension if available.
-            hdrImageCaptureExtender.enableExtension(cameraSelector);
+            cameraSelector = extensionsManager.getExtensionEnabledCameraSelector(cameraSelector, ExtensionMode.HDR);
         }
         // Rotation is read once at bind time and is not updated when the display rotates later.
         ImageCapture capture = builder.setTargetRotation(getWindowManager().getDefaultDisplay().getRotation()).build();
 
-        preview.setSurfaceProvider(previewView.createSurfaceProvider());
+        preview.setSurfaceProvider(previewView.getSurfaceProvider());
         cameraProvider.bindToLifecycle(this, cameraSelector, preview, imageAnalysis, capture);
     }
     @Override
     public void onDestroy() {
         super.onDestroy();
-        player.O(false);
+        player.stop(false);
     }
     /**
      * Every entry is checked without stopping early. The result is true only if all are granted,
@@ -284,7 +221,7 @@ public class ActivityBootChat extends AppCompatActivity implements q0.a_2 {
         if (requestCode == permissionRequestCode) {
             // If any permission is still denied, the screen closes after the toast.
             if (hasPermissions()) {
-                c.e.c.a.a.a_2<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(ActivityBootChat.this);
+                ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(ActivityBootChat.this);
                 cameraProviderFuture.addListener(new CameraProviderTask(this, cameraProviderFuture), ContextCompat.getMainExecutor(ActivityBootChat.this));
             } else {
                 Toast toast = Toast.makeText(this, "Permissions not granted by the user.", Toast.LENGTH_SHORT);
@@ -333,54 +270,55 @@ public class ActivityBootChat extends AppCompatActivity implements q0.a_2 {
         });
     }
     /**
-     * These callbacks pass their arguments unchanged to the p0 method of the same shape.
+     * These callbacks pass their arguments unchanged to the Player.EventListener default method of
+     * the same name.
      */
     @Override
-    public void E(c.e.b.c.g1.c0 trackGroups, c.e.b.c.i1.h_2 trackSelections) {
-        p0.l(this, trackGroups, trackSelections);
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        Player.EventListener.super.onTracksChanged(trackGroups, trackSelections);
     }
     @Override
-    public void H(n0 parameters) {
-        p0.c(this, parameters);
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
+        Player.EventListener.super.onPlaybackParametersChanged(parameters);
     }
     @Override
-    public void J(boolean isPlaying) {
-        p0.a(this, isPlaying);
+    public void onIsPlayingChanged(boolean isPlaying) {
+        Player.EventListener.super.onIsPlayingChanged(isPlaying);
     }
     @Override
-    public void a() {
-        p0.i(this);
+    public void onSeekProcessed() {
+        Player.EventListener.super.onSeekProcessed();
     }
     @Override
-    public void e(int value) {
-        p0.d(this, value);
+    public void onPlaybackSuppressionReasonChanged(int value) {
+        Player.EventListener.super.onPlaybackSuppressionReasonChanged(value);
     }
     @Override
-    public void f(boolean flag) {
-        p0.b(this, flag);
+    public void onLoadingChanged(boolean flag) {
+        Player.EventListener.super.onLoadingChanged(flag);
     }
     @Override
-    public void g(int value) {
-        p0.g(this, value);
+    public void onPositionDiscontinuity(int value) {
+        Player.EventListener.super.onPositionDiscontinuity(value);
     }
     @Override
-    public void k(a0 error) {
-        p0.e(this, error);
+    public void onPlayerError(ExoPlaybackException error) {
+        Player.EventListener.super.onPlayerError(error);
     }
     @Override
-    public void m(x0 timeline, int value) {
-        p0.k(this, timeline, value);
+    public void onTimelineChanged(Timeline timeline, int value) {
+        Player.EventListener.super.onTimelineChanged(timeline, value);
     }
     @Override
-    public void r(boolean flag) {
-        p0.j(this, flag);
+    public void onShuffleModeEnabledChanged(boolean flag) {
+        Player.EventListener.super.onShuffleModeEnabledChanged(flag);
     }
     @Override
-    public void u(boolean playWhenReady, int playbackState) {
-        p0.f(this, playWhenReady, playbackState);
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        Player.EventListener.super.onPlayerStateChanged(playWhenReady, playbackState);
     }
     @Override
-    public void x(int value) {
-        p0.h(this, value);
+    public void onRepeatModeChanged(int value) {
+        Player.EventListener.super.onRepeatModeChanged(value);
     }
 }

@@ -67,7 +67,7 @@ public class ActivityRendomMatch extends AppCompatActivity implements Player.Eve
             // a human match: read the user's current status first
             FirebaseDatabase.getInstance()
                     .getReference("user_status/" + profile.getUserId() + "/current_status")
-                    .a(new RandomMatchPresenceListener(activity, profile));
+                    .addValueEventListener(new RandomMatchPresenceListener(activity, profile));
         } else {
             // The profile travels as Gson JSON under the "USER" extra, so the receiving screen
             // must parse the same UserProfile shape.

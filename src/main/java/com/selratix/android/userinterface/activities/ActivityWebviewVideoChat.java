@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.e.b.c.j1.g_2;
+import common.calls.AppUtils;
 import app.ui.listeners.VideoChatCloseListener;
 import app.net.AppPreferences;
 
@@ -48,7 +48,7 @@ public class ActivityWebviewVideoChat extends AppCompatActivity {
 
 
     /**
-     * Closes the call. It passes the call data and the duration in whole seconds to g_2, charges
+     * Closes the call. It passes the call data and the duration in whole seconds to AppUtils, charges
      * coins for outgoing calls, and clears the call data held in AppPreferences. It then leaves
      * through onBackPressed.
      */
@@ -72,7 +72,7 @@ public class ActivityWebviewVideoChat extends AppCompatActivity {
         if (activityWebviewVideoChat.callRejected) {
             if (activityWebviewVideoChat.callType.equalsIgnoreCase("outgoing")) {
                 //log call
-                g_2.f(activityWebviewVideoChat, activityWebviewVideoChat.callerId, activityWebviewVideoChat.receiverId, activityWebviewVideoChat.callingUrl, String.valueOf(totalDurWatch), "false");
+                AppUtils.f(activityWebviewVideoChat, activityWebviewVideoChat.callerId, activityWebviewVideoChat.receiverId, activityWebviewVideoChat.callingUrl, String.valueOf(totalDurWatch), "false");
                 // Missing keys read as 0. The same deduction runs for outgoing calls whether they
                 // were rejected or answered.
                 int coins = AppPreferences.preferences.getInt("coins", 0) - AppPreferences.preferences.getInt("perCallCoins", 0);
@@ -84,14 +84,14 @@ public class ActivityWebviewVideoChat extends AppCompatActivity {
         } else {
             if (activityWebviewVideoChat.callType.equalsIgnoreCase("outgoing")) {
                 // log call conversation
-                g_2.f(activityWebviewVideoChat, activityWebviewVideoChat.callerId, activityWebviewVideoChat.receiverId, activityWebviewVideoChat.callingUrl, String.valueOf(totalDurWatch), "true");
+                AppUtils.f(activityWebviewVideoChat, activityWebviewVideoChat.callerId, activityWebviewVideoChat.receiverId, activityWebviewVideoChat.callingUrl, String.valueOf(totalDurWatch), "true");
                 int coins = AppPreferences.preferences.getInt("coins", 0) - AppPreferences.preferences.getInt("perCallCoins", 0);
                 SharedPreferences.Editor editor = AppPreferences.preferences.edit();
                 editor.putInt("coins", coins);
                 editor.apply();
                 AppPreferences.giftDialogShown = true;
             } else {
-                g_2.g(activityWebviewVideoChat, activityWebviewVideoChat.callerId, activityWebviewVideoChat.receiverId, activityWebviewVideoChat.callingUrl, String.valueOf(totalDurWatch), "true");
+                AppUtils.g(activityWebviewVideoChat, activityWebviewVideoChat.callerId, activityWebviewVideoChat.receiverId, activityWebviewVideoChat.callingUrl, String.valueOf(totalDurWatch), "true");
 
             }
         }

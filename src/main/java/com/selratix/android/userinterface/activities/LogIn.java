@@ -17,13 +17,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.f_2;
-import c.b.b.n;
-import c.e.d.e_2;
-import c.e.d.l.q;
-import c.e.d.l.t;
-import c.e.d.l.y;
-import c.e.d.l.z;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.google.firebase.FirebaseException;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
 import app.net.ApiClient;
 import app.net.AppPreferences;
 import app.net.ErrorListener;
@@ -57,6 +57,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.selratix.android.R;
 import com.selratix.android.userinterface.customeview.OtpEditText;
 
@@ -92,10 +93,9 @@ public class LogIn extends AppCompatActivity implements GoogleApiClient.Connecti
      */
     public static void loginToServer(LogIn logIn, String firebaseUid, String email, String
             profileImage, String name) {
-        q firebaseUser = logIn.firebaseAuth.f;
-        FirebaseAuth instance = FirebaseAuth.getInstance(firebaseUser.u0());
+        FirebaseUser firebaseUser = logIn.firebaseAuth.getCurrentUser();
         // This runs asynchronously, and the login post below does not wait for it.
-        instance.e(firebaseUser, false).addOnCompleteListener(new FirebaseTokenListener(logIn));
+        firebaseUser.getIdToken(false).addOnCompleteListener(new FirebaseTokenListener(logIn));
         ApiClient.requestParams = new HashMap<>();
         ApiClient.requestParams.put("firebase_id", firebaseUid);
         ApiClient.requestParams.put("login_with", logIn.loginWith);
@@ -107,9 +107,9 @@ public class LogIn extends AppCompatActivity implements GoogleApiClient.Connecti
         LoginResponseHandler loginResponseHandler = new LoginResponseHandler(logIn, name, profileImage);
         // With no stored base_url, the request goes to the bare path "login".
         String url = AppPreferences.preferences.getString("base_url", "") + "login";
-        n paramsRequest = new ParamsRequest(1, url, new SuccessListener(loginResponseHandler), new ErrorListener(loginResponseHandler));
-        paramsRequest.j = false;
-        paramsRequest.l = new f_2(50000, 1, 1.0f);
+        Request<String> paramsRequest = new ParamsRequest(1, url, new SuccessListener(loginResponseHandler), new ErrorListener(loginResponseHandler));
+        paramsRequest.setShouldCache(false);
+        paramsRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
         VolleyQueue.getInstance(logIn.getApplicationContext()).addToRequestQueue(paramsRequest);
     }
 
@@ -120,9 +120,9 @@ public class LogIn extends AppCompatActivity implements GoogleApiClient.Connecti
      */
     public final void startPhoneVerification(String phone) {
         this.progressBar.setVisibility(View.VISIBLE);
-        z.b().c(phone, 60L, TimeUnit.SECONDS, TaskExecutors.MAIN_THREAD, this.phoneAuthCallbacks);
-        FirebaseInstanceId.f().g().addOnCompleteListener(new OnCompleteListener<c.e.d.u.q>() {
-            public void onComplete(@NonNull Task<c.e.d.u.q> task) {
+        PhoneAuthProvider.getInstance().verifyPhoneNumber(phone, 60L, TimeUnit.SECONDS, TaskExecutors.MAIN_THREAD, this.phoneAuthCallbacks);
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
+            public void onComplete(@NonNull Task<InstanceIdResult> task) {
                 String token;
                 if (!task.isSuccessful()) {
                     task.getException();
@@ -130,38 +130,38 @@ public class LogIn extends AppCompatActivity implements GoogleApiClient.Connecti
                 }
                 // A success overwrites any token saved earlier. On failure the previous value
                 // stays.
-                token = task.getResult().a();
+                token = task.getResult().getToken();
                 notificationToken = token;
             }
         });
     }
 
     /**
-     * The verificationId saved by b is what c pairs with the received code, so c can only sign in
-     * correctly after b has run.
+     * The verificationId saved by onCodeSent is what onVerificationCompleted pairs with the received
+     * code, so onVerificationCompleted can only sign in correctly after onCodeSent has run.
      */
-    public z.b_2 phoneAuthCallbacks = new z.b_2() {
+    public PhoneAuthProvider.OnVerificationStateChangedCallbacks phoneAuthCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
         @Override
-        public void b(String verificationId, z.a_2 forceResendingToken) {
+        public void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
             LogIn logIn = LogIn.this;
             logIn.verificationId = verificationId;
             Objects.requireNonNull(logIn);
         }
 
         @Override
-        public void c(y phoneAuthCredential) {
-            String code = phoneAuthCredential.c;
+        public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
+            String code = phoneAuthCredential.getSmsCode();
             // If the credential carries no code, nothing is filled in and no sign-in starts here.
             // The user must type the code.
             if (code != null) {
                 otpEditText.setText(code);
                 LogIn logIn = LogIn.this;
-                logIn.firebaseAuth.c(z.a(logIn.verificationId, code)).addOnCompleteListener(new LoginCompleteListener(logIn));
+                logIn.firebaseAuth.signInWithCredential(PhoneAuthProvider.getCredential(logIn.verificationId, code)).addOnCompleteListener(new LoginCompleteListener(logIn));
             }
         }
 
         @Override
-        public void d(e_2 e) {
+        public void onVerificationFailed(FirebaseException e) {
             Toast.makeText(LogIn.this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     };
@@ -180,7 +180,7 @@ public class LogIn extends AppCompatActivity implements GoogleApiClient.Connecti
                 this.progressBar.setVisibility(View.VISIBLE);
                 // An id token is available because requestIdToken is set on the sign-in options in
                 // onCreate.
-                this.firebaseAuth.c(new t(idToken, null)).addOnCompleteListener(this, new GoogleSignInCompleteListener(this));
+                this.firebaseAuth.signInWithCredential(GoogleAuthProvider.getCredential(idToken, null)).addOnCompleteListener(this, new GoogleSignInCompleteListener(this));
             } catch (ApiException e) {
                 // Re-enabled so another login can be tried after a failed Google sign-in.
                 this.googleButton.setEnabled(true);
@@ -254,14 +254,14 @@ public class LogIn extends AppCompatActivity implements GoogleApiClient.Connecti
         AppPreferences.preferences.edit().putString("device_id", Settings.Secure.getString(getContentResolver(), "android_id")).apply();
         this.googleSignInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(getString(R.string.default_web_client_id)).requestEmail().build());
         this.firebaseAuth = FirebaseAuth.getInstance();
-        FirebaseInstanceId.f().g().addOnCompleteListener(new OnCompleteListener<c.e.d.u.q>() {
-            public void onComplete(@NonNull Task<c.e.d.u.q> task) {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
+            public void onComplete(@NonNull Task<InstanceIdResult> task) {
                 String token;
                 if (!task.isSuccessful()) {
                     task.getException();
                     return;
                 }
-                token = task.getResult().a();
+                token = task.getResult().getToken();
                 notificationToken = token;
             }
         });
@@ -279,7 +279,7 @@ public class LogIn extends AppCompatActivity implements GoogleApiClient.Connecti
     @Override
     public void onStart() {
         super.onStart();
-        q currentUser = this.firebaseAuth.f;
+        FirebaseUser currentUser = this.firebaseAuth.getCurrentUser();
     }
 
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {

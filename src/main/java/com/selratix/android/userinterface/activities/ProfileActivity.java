@@ -23,10 +23,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatRadioButton;
 
-import c.d.a.b_2;
-import c.d.a.l.u.k;
-import c.i.a.a.d_2;
-import c.i.a.a.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.net.AppPreferences;
 import app.ui.listeners.GenderCheckedListener;
 import app.ui.listeners.ProfileCloseClickListener;
@@ -36,7 +34,9 @@ import app.ui.listeners.ProfileSaveClickListener;
 import com.google.android.material.textfield.TextInputEditText;
 import com.selratix.android.R;
 import com.selratix.android.userinterface.customeview.DateTimePickerEditText;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -73,7 +73,7 @@ public class ProfileActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        k diskCacheStrategy = k.b;
+        DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.NONE;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -125,7 +125,7 @@ public class ProfileActivity extends AppCompatActivity {
             this.nameTextView.setText("Create Profile");
             String str = this.profilePicUrl;
             if (!(str == null || str.equals(""))) {
-                b_2.g(this).j(this.profilePicUrl).d(diskCacheStrategy).h(R.drawable.ic_user_defualt).n(true).u(this.profileImage);
+                Glide.with(this).load(this.profilePicUrl).diskCacheStrategy(diskCacheStrategy).placeholder(R.drawable.ic_user_defualt).skipMemoryCache(true).into(this.profileImage);
             }
         } else {
             this.profilePicUrl = AppPreferences.preferences.getString("profile_pic", "");
@@ -138,7 +138,7 @@ public class ProfileActivity extends AppCompatActivity {
             this.genderGroup.setEnabled(false);
             this.genderGroup.setClickable(false);
             this.backButton.setVisibility(View.VISIBLE);
-            b_2.g(this).j(this.profilePicUrl).d(diskCacheStrategy).h(R.drawable.ic_user_defualt).n(true).u(this.profileImage);
+            Glide.with(this).load(this.profilePicUrl).diskCacheStrategy(diskCacheStrategy).placeholder(R.drawable.ic_user_defualt).skipMemoryCache(true).into(this.profileImage);
         }
     }
 
@@ -149,9 +149,9 @@ public class ProfileActivity extends AppCompatActivity {
      */
     public final void cropImage(Uri logoImageUri) {
         try {
-            f_2 options = new f_2();
-            options.a();
-            options.a();
+            CropImageOptions options = new CropImageOptions();
+            options.validate();
+            options.validate();
             Intent intent = new Intent();
             intent.setClass(this, CropImageActivity.class);
             Bundle bundle = new Bundle();
@@ -176,7 +176,7 @@ public class ProfileActivity extends AppCompatActivity {
 
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
-        CropImageView.b_2 cropResult;
+        CropImageView.CropResult cropResult;
         super.onActivityResult(i, i2, intent);
         // Only RESULT_OK (-1) results are handled. Cancelled picks and crops change nothing.
         if (i2 == -1) {
@@ -204,11 +204,11 @@ public class ProfileActivity extends AppCompatActivity {
                 cropImage(intent.getData());
             } else if (i == 203) {
                 if (intent != null) {
-                    cropResult = (d_2) intent.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+                    cropResult = (CropImage.ActivityResult) intent.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
                 } else {
                     cropResult = null;
                 }
-                Uri fileUri = cropResult.c;
+                Uri fileUri = cropResult.getUri();
                 Bitmap bitmap = null;
                 try {
                     bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(fileUri));
@@ -242,7 +242,7 @@ public class ProfileActivity extends AppCompatActivity {
                 rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 40, byteArrayOutputStream);
                 this.profileImage.setImageBitmap(rotatedBitmap);
                 // From here on, profilePicUrl holds a local file path rather than the earlier URL.
-                this.profilePicUrl = cropResult.c.getPath();
+                this.profilePicUrl = cropResult.getUri().getPath();
 
             }
         }

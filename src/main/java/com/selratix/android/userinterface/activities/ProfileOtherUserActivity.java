@@ -14,8 +14,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
 
-import c.d.a.b_2;
-import c.d.a.l.u.k;
 import app.model.UserProfile;
 import app.net.AppPreferences;
 import app.ui.listeners.CallButtonClickListener;
@@ -25,6 +23,8 @@ import app.ui.listeners.OtherProfileCloseClickListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.selratix.android.R;
 
@@ -105,7 +105,7 @@ public class ProfileOtherUserActivity extends AppCompatActivity {
             e2.getMessage();
         }
 
-        b_2.g(this).j(this.user.getProfilePic()).d(k.a).h(R.drawable.ic_user_defualt).n(false).u(this.profileImageView);
+        Glide.with(this).load(this.user.getProfilePic()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_user_defualt).skipMemoryCache(false).into(this.profileImageView);
         this.backButton.setOnClickListener(new OtherProfileCloseClickListener(this));
         this.callLayout.setOnClickListener(new CallButtonClickListener(this));
     }

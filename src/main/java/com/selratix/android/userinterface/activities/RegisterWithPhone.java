@@ -14,10 +14,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.e.d.e_2;
-import c.e.d.l.y;
-import c.e.d.l.z;
-import c.e.d.u.q;
+import com.google.firebase.FirebaseException;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
+import com.google.firebase.iid.InstanceIdResult;
 
 import app.net.ApiClient;
 import app.net.AppPreferences;
@@ -57,14 +57,14 @@ public class RegisterWithPhone extends AppCompatActivity implements
     public GoogleApiClient googleApiClient;
     public TextInputEditText phoneEditText;
     public ProgressBar progressBar;
-    public z.a_2 resendToken;
+    public PhoneAuthProvider.ForceResendingToken resendToken;
     public OtpEditText otpEditText;
     public String verificationId;
 
-    public z.b_2 verificationCallbacks = new z.b_2() {
+    public PhoneAuthProvider.OnVerificationStateChangedCallbacks verificationCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
 
         @Override
-        public final void b(String verificationId, z.a_2 token) {
+        public final void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken token) {
             // Kept in fields because the verification id and resend token arrive asynchronously
             // and other steps of this screen read them later.
             RegisterWithPhone.this.verificationId = verificationId;
@@ -73,22 +73,22 @@ public class RegisterWithPhone extends AppCompatActivity implements
         }
 
         @Override
-        public final void c(y credential) {
+        public final void onVerificationCompleted(PhoneAuthCredential credential) {
 
             // Only acts when the credential carries a code. It then fills the OTP box and signs in
             // without the user typing the code.
-            String code = credential.c;
+            String code = credential.getSmsCode();
             if (code != null) {
                 otpEditText.setText(code);
 
-                y phoneCredential = z.a(verificationId, code);
-                firebaseAuth.c(phoneCredential)
+                PhoneAuthCredential phoneCredential = PhoneAuthProvider.getCredential(verificationId, code);
+                firebaseAuth.signInWithCredential(phoneCredential)
                         .addOnCompleteListener(new RegisterCompleteListener(RegisterWithPhone.this));
             }
         }
 
         @Override
-        public final void d(e_2 e) {
+        public final void onVerificationFailed(FirebaseException e) {
             Toast.makeText(RegisterWithPhone.this, e.getMessage(),
                     Toast.LENGTH_LONG).show();
         }
@@ -137,22 +137,22 @@ public class RegisterWithPhone extends AppCompatActivity implements
     public final void sendVerificationCode(String phoneNumber) {
         progressBar.setVisibility(View.VISIBLE);
 
-        z firebasePhoneAuthProvider = z.b();
-        firebasePhoneAuthProvider.c(phoneNumber, 60, TimeUnit.SECONDS, TaskExecutors
+        PhoneAuthProvider firebasePhoneAuthProvider = PhoneAuthProvider.getInstance();
+        firebasePhoneAuthProvider.verifyPhoneNumber(phoneNumber, 60, TimeUnit.SECONDS, TaskExecutors
                 .MAIN_THREAD, verificationCallbacks);
         // The token fetch runs in parallel with verification. On failure notificationToken keeps
         // its previous value, initially "".
-        FirebaseInstanceId.f().g()
-                .addOnCompleteListener(new OnCompleteListener<q>() {
+        FirebaseInstanceId.getInstance().getInstanceId()
+                .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                     @Override
-                    public void onComplete(@NonNull Task<q> task) {
+                    public void onComplete(@NonNull Task<InstanceIdResult> task) {
                         if (!task.isSuccessful()) {
                             task.getException();
                             return;
                         }
 
 
-                        String token = task.getResult().a();
+                        String token = task.getResult().getToken();
                         notificationToken = token;
                     }
                 });

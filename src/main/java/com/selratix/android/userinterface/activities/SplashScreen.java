@@ -21,13 +21,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import c.e.d.a0.c_2;
-import c.e.d.a0.i_2;
-import c.e.d.a0.l;
-import c.e.d.a0.n.g_2;
-import c.e.d.a0.n.k;
-import c.e.d.q.b_2;
-
 import app.net.ApiClient;
 import app.net.AppPreferences;
 import app.ui.listeners.RemoteConfigCompleteListener;
@@ -35,9 +28,12 @@ import app.ui.listeners.SplashCoinsCallback;
 
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.selratix.android.R;
 
 import java.lang.ref.WeakReference;
@@ -110,28 +106,22 @@ public class SplashScreen extends AppCompatActivity {
         // Pending links are checked only while "is_firstTime" is still true.
         if (AppPreferences.preferences.getBoolean("is_firstTime", true)) {
             // Dynamic links component of the default Firebase app
-            c.e.d.q.a_2 dynamicLinks;
-            synchronized (c.e.d.q.a_2.class) {
-                c.e.d.d_2 firebaseApp = c.e.d.d_2.c();
-                firebaseApp.a();
-                dynamicLinks = firebaseApp.d.a(c.e.d.q.a_2.class);
-            }
+            FirebaseDynamicLinks dynamicLinks = FirebaseDynamicLinks.getInstance();
             dynamicLinks
-                    .a(getIntent())
-                    .addOnSuccessListener(this, new OnSuccessListener<b_2>() {
+                    .getDynamicLink(getIntent())
+                    .addOnSuccessListener(this, new OnSuccessListener<PendingDynamicLinkData>() {
                         @Override
-                        public void onSuccess(b_2 pendingDynamicLinkData) {
+                        public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
                             Uri deepLink;
                             // A null result or missing link data leaves deepLink null, so nothing
                             // is stored.
                             if (pendingDynamicLinkData != null) {
-                                deepLink = pendingDynamicLinkData.a != null && pendingDynamicLinkData.a.c != null
-                                        ? Uri.parse(pendingDynamicLinkData.a.c) : null;
+                                deepLink = pendingDynamicLinkData.getLink();
 
                             } else
                                 deepLink = null;
-                            // When FirebaseAuth's f is set, the referral is ignored.
-                            if (FirebaseAuth.getInstance().f != null) {
+                            // When a user is signed in, the referral is ignored.
+                            if (FirebaseAuth.getInstance().getCurrentUser() != null) {
 
                             } else if (deepLink != null && deepLink.getBooleanQueryParameter("invitedby", false)) {
 
@@ -196,32 +186,26 @@ public class SplashScreen extends AppCompatActivity {
     public class ConfigFetchTask extends AsyncTask<String, Void, String> {
 
         public final WeakReference<Activity> activityRef;
-        public final Activity activity;
+        public final SplashScreen activity;
 
         public ConfigFetchTask(Activity activity) {
             this.activityRef = new WeakReference<>(activity);
-            this.activity = activityRef.get();
+            this.activity = (SplashScreen) activityRef.get();
 
         }
 
         @Override
         public String doInBackground(String... strings) {
-            c.e.d.d_2 firebaseApp = c.e.d.d_2.c();
-            firebaseApp.a();
-            c.e.d.a0.d_2 firebaseRemoteConfig = firebaseApp.d.a(l.class).c();
-            i_2.b_2 settings = new i_2.b_2();
-            settings.a = 3600;
-            i_2 configSettings = new i_2(settings,null);
+            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+            FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                    .setMinimumFetchIntervalInSeconds(3600).build();
             // The settings task is not awaited. The fetch below starts whatever its outcome.
-            Tasks.call(firebaseRemoteConfig.b, new c_2(firebaseRemoteConfig, configSettings));
-            k firebaseRemoteConfigStore =firebaseRemoteConfig.f;
-            SharedPreferences sharedPreferences = firebaseRemoteConfigStore.h.a;
-            boolean devMode = sharedPreferences.getBoolean(
-                    "is_developer_mode_enabled", false);
+            firebaseRemoteConfig.setConfigSettingsAsync(configSettings);
+            boolean devMode = firebaseRemoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled();
             long cacheExpiration = 0L;
             // The result is handled only by RemoteConfigCompleteListener. doInBackground returns
             // before the fetch completes.
-            firebaseRemoteConfigStore.f.b().continueWithTask(firebaseRemoteConfigStore.c_4, new g_2(firebaseRemoteConfigStore, cacheExpiration)).onSuccessTask(c.e.d.a0.b_2.a).addOnCompleteListener(activity, new RemoteConfigCompleteListener(this, firebaseRemoteConfig));
+            firebaseRemoteConfig.fetch(cacheExpiration).addOnCompleteListener(activity, new RemoteConfigCompleteListener(this, firebaseRemoteConfig));
             return "";
         }
 

@@ -3,7 +3,7 @@ package com.selratix.android.userinterface.activities;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import c.d.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.selratix.android.R;
 
@@ -17,7 +17,7 @@ public class VideoCallActivity extends BaseActivity {
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.activity_video_call);
-      b_2.g(this).j("file:///android_asset/progress_img3.gif").u((ImageView) findViewById(R.id.img_calling));
+      Glide.with(this).load("file:///android_asset/progress_img3.gif").into((ImageView) findViewById(R.id.img_calling));
    }
 
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.a.b_2;
+import com.bumptech.glide.Glide;
 
 import app.net.AppPreferences;
 import app.ui.listeners.CallAcceptListener;
@@ -133,9 +133,9 @@ public class VideoCallRecievedActivity extends AppCompatActivity {
             callerUserId = jsonObject.getString("caller_user_id");
             receiverUserId = jsonObject.getString("reciver_user_id");
             usernameText.setText(jsonObject.getString("caller_name"));
-            b_2.g(this)
-                    .j(jsonObject.getString("caller_profile_url"))
-                    .u(profileImage);
+            Glide.with(this)
+                    .load(jsonObject.getString("caller_profile_url"))
+                    .into(profileImage);
         } catch (JSONException e) {
             e.printStackTrace();
         }

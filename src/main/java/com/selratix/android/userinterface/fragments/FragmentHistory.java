@@ -23,15 +23,14 @@ import app.net.ResponseCallback;
 import app.ui.network.EndlessScrollListener;
 import app.home.NativeAdLoadedListener;
 
-import c.d.a.b_2;
-import c.d.a.l.u.k;
-import c.e.e.v.a_2;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.selratix.android.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -103,7 +102,7 @@ public class FragmentHistory extends Fragment {
         adapter = new HistoryAdapter(getContext());
         recyclerView.setAdapter(adapter);
 
-        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager, this) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 // The page counter advances on every load-more callback, before the loading and
@@ -153,8 +152,8 @@ public class FragmentHistory extends Fragment {
 
                         Gson gson = new Gson();
 
-                        Type type = new a_2<ArrayList<CallHistory>>() {
-                        }.b;
+                        Type type = new TypeToken<ArrayList<CallHistory>>() {
+                        }.getType();
                         historyItems = gson.fromJson(history + "", type);
 
                         if (currentPage == 0) {
@@ -243,6 +242,8 @@ public class FragmentHistory extends Fragment {
 
         public List<CallHistory> items = new ArrayList<>();
         public boolean loadingMore = false;
+        // enclosing fragment, reached from HistoryLoadRunnable
+        public final FragmentHistory fragment = FragmentHistory.this;
 
         public HistoryAdapter(Context context) {
         }
@@ -289,12 +290,12 @@ public class FragmentHistory extends Fragment {
                     historyViewHolder.dateTime.setText(item.getDateTime());
                     historyViewHolder.duration.setText("Duration (" + item.getCallDuration() + ")");
 
-                    b_2.g(getActivity())
-                            .j(item.getReceiverImg())
-                            .d(k.a)
-                            .i(getResources().getDrawable(R.drawable.ic_user_defualt))
-                            .n(false)
-                            .u(historyViewHolder.profileImage);
+                    Glide.with(getActivity())
+                            .load(item.getReceiverImg())
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(getResources().getDrawable(R.drawable.ic_user_defualt))
+                            .skipMemoryCache(false)
+                            .into(historyViewHolder.profileImage);
                     break;
             }
         }

@@ -59,8 +59,8 @@ public class FragmentMessage extends Fragment {
             } else {
                 recyclerView.setLayoutManager(new GridLayoutManager(context, columnCount));
             }
-            // The adapter is given the shared ItemRepository.items list at creation.
-            recyclerView.setAdapter(new MessageAdapter(ItemRepository.items));
+            // The adapter is given the shared ItemRepository.ITEMS list at creation.
+            recyclerView.setAdapter(new MessageAdapter(ItemRepository.ITEMS));
         }
         return view;
     }

@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads' InitializationStatus (com.google.android.gms.ads.initialization),
+// which is not served here. The app reads nothing from it.
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}
