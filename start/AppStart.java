@@ -38,6 +38,7 @@ public class AppStart {
     public void start() throws Exception {
         BackendServer backend = BackendServer.start();
         System.setProperty("remote.config.BASE_URL", backend.baseUrl());
+        System.setProperty("remote.config.BASE_MEETING_URL", backend.baseUrl() + "meeting/");
         android.app.Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = launch(launch);

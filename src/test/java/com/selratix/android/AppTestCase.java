@@ -1,0 +1,112 @@
+package com.selratix.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.net.AppPreferences;
+import backend.BackendServer;
+
+/**
+ * Runs the app as Android would under Robolectric: App from the manifest, screens built from the
+ * intents the app starts, and a fresh stub backend on 127.0.0.1 that the remote config points at.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected BackendServer backend;
+    protected App app;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start();
+        System.setProperty("remote.config.BASE_URL", backend.baseUrl());
+        System.setProperty("remote.config.BASE_MEETING_URL", backend.baseUrl() + "meeting/");
+        app = (App) RuntimeEnvironment.getApplication();
+        // What the splash copies from the remote config, for tests that start past it.
+        prefs().edit().putString("base_url", backend.baseUrl())
+                .putString("base_meeting_url", backend.baseUrl() + "meeting/").apply();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    protected SharedPreferences prefs() {
+        return AppPreferences.preferences;
+    }
+
+    /** Stores the preferences a logged-in user has, as the login handler writes them. */
+    protected void signedInAs(String userId, String name) {
+        prefs().edit().putString("user_id", userId).putString("display_name", name).apply();
+    }
+
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(app, type));
+    }
+
+    /** Builds the activity the app asked for last, as Android would start it; null when none. */
+    protected Activity next() throws ClassNotFoundException {
+        Intent intent = nextIntent();
+        if (intent == null || intent.getComponent() == null) {
+            return null;
+        }
+        Class<? extends Activity> type =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return start(type, intent);
+    }
+
+    protected Intent nextIntent() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /**
+     * Runs the main looper, with its clock keeping pace with real time, so that background work
+     * (Volley, the backend) answers and the app's timers pass, until done.
+     */
+    protected void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(25);
+            pass(Duration.ofMillis(100));
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Waits for the activity the app starts next and builds it. */
+    protected Activity awaitNext() throws Exception {
+        Activity[] started = new Activity[1];
+        await(() -> {
+            try {
+                return (started[0] = next()) != null;
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return started[0];
+    }
+
+    /** Passes time on the main looper, as the app's timers see it. */
+    protected void pass(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+}
