@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.model.UserProfile;
 import app.net.ApiClient;
 import app.net.AppPreferences;
+import app.net.ResponseCallback;
 import app.ui.network.ExitDialogClickListener;
 import app.ui.network.StatusResponseParserFour;
 import app.ui.network.StatusResponseParserOne;
@@ -90,16 +91,7 @@ public class AppUtils {
      * backend sends the other side a Reject_call_Activity push, which closes its call screen.
      */
     public static void f(Context context, String callerUserId, String receiverUserId, String roomUrl, String duration, String isNotify) {
-        ApiClient.requestParams = new HashMap<>();
-        ApiClient.requestParams.put("caller_user_id", callerUserId);
-        ApiClient.requestParams.put("reciver_user_id", receiverUserId);
-        ApiClient.requestParams.put("roomurl", roomUrl);
-        ApiClient.requestParams.put("caller_profile_url", AppPreferences.preferences.getString("profile_pic", ""));
-        ApiClient.requestParams.put("caller_name", AppPreferences.preferences.getString("display_name", ""));
-        ApiClient.requestParams.put("duration", duration);
-        ApiClient.requestParams.put("isNotify", isNotify);
-        ApiClient.requestParams.put("call_type", "outgoing");
-        ApiClient.sendRequest(context, "endcall", new StatusResponseParserThree());
+        endCall(context, callerUserId, receiverUserId, roomUrl, duration, isNotify, "outgoing", new StatusResponseParserThree());
     }
 
     /**
@@ -107,6 +99,10 @@ public class AppUtils {
      * backend notifies the caller.
      */
     public static void g(Context context, String callerUserId, String receiverUserId, String roomUrl, String duration, String isNotify) {
+        endCall(context, callerUserId, receiverUserId, roomUrl, duration, isNotify, "incoming", new StatusResponseParserFour());
+    }
+
+    private static void endCall(Context context, String callerUserId, String receiverUserId, String roomUrl, String duration, String isNotify, String callType, ResponseCallback callback) {
         ApiClient.requestParams = new HashMap<>();
         ApiClient.requestParams.put("caller_user_id", callerUserId);
         ApiClient.requestParams.put("reciver_user_id", receiverUserId);
@@ -115,7 +111,7 @@ public class AppUtils {
         ApiClient.requestParams.put("caller_name", AppPreferences.preferences.getString("display_name", ""));
         ApiClient.requestParams.put("duration", duration);
         ApiClient.requestParams.put("isNotify", isNotify);
-        ApiClient.requestParams.put("call_type", "incoming");
-        ApiClient.sendRequest(context, "endcall", new StatusResponseParserFour());
+        ApiClient.requestParams.put("call_type", callType);
+        ApiClient.sendRequest(context, "endcall", callback);
     }
 }
