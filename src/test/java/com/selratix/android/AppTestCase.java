@@ -109,4 +109,20 @@ public abstract class AppTestCase {
     protected void pass(Duration time) {
         shadowOf(Looper.getMainLooper()).idleFor(time);
     }
+
+    /** The presence of a user in the in-memory database (user_status/ID/current_status), null when none. */
+    protected Object presenceOf(String userId) {
+        Object[] value = new Object[1];
+        com.google.firebase.database.FirebaseDatabase.getInstance()
+                .getReference("user_status/" + userId + "/current_status")
+                .addValueEventListener(new com.google.firebase.database.ValueEventListener() {
+                    public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
+                        value[0] = snapshot.getValue();
+                    }
+
+                    public void onCancelled(com.google.firebase.database.DatabaseError error) {
+                    }
+                });
+        return value[0];
+    }
 }
