@@ -80,7 +80,7 @@ public class LogIn extends AppCompatActivity implements GoogleApiClient.Connecti
     public OtpEditText otpEditText;
     public static final int DEFAULT_STATE = 0;
     public View fullscreenContent;
-    public String notificationToken;
+    public String notificationToken = "";
     public String verificationId;
     public FirebaseAuth firebaseAuth;
     public GoogleSignInClient googleSignInClient;

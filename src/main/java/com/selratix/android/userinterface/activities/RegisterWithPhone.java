@@ -122,7 +122,7 @@ public class RegisterWithPhone extends AppCompatActivity implements
      */
     public final void openNextScreen(String emailStatus) {
         if (emailStatus.equalsIgnoreCase("")) {
-            startActivity(new Intent(RegisterWithPhone.this, ProfileActivity.class));
+            startActivity(new Intent(RegisterWithPhone.this, ProfileActivity.class).putExtra("MODE", "N"));
             finishAffinity();
         } else {
             startActivity(new Intent(RegisterWithPhone.this, HomeActivity.class));
