@@ -89,7 +89,7 @@ public class LogIn extends AppCompatActivity implements GoogleApiClient.Connecti
 
     /**
      * Builds the server login request from the current sign-in. login_with and notification_token
-     * are read from fields at call time, so a token still being fetched is sent as null.
+     * are read from fields at call time, so a token still being fetched is sent empty.
      */
     public static void loginToServer(LogIn logIn, String firebaseUid, String email, String
             profileImage, String name) {
