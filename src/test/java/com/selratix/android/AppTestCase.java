@@ -7,7 +7,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -108,5 +115,30 @@ public abstract class AppTestCase {
     /** Passes time on the main looper, as the app's timers see it. */
     protected void pass(Duration time) {
         shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    /** Waits for the backend's next push to the user (the data fields FCM would deliver) and takes it. */
+    protected Map<String, String> awaitPush(String userId) throws InterruptedException {
+        List<Map<String, String>> pushes = new ArrayList<>();
+        await(() -> pushes.addAll(backend.takePushes(userId)));
+        return pushes.get(0);
+    }
+
+    /**
+     * Restarts the backend with only the users given ("user_id=74 user_type=human ..."), so that the
+     * presence a test writes in the process-wide database is under ids no other test shares.
+     */
+    protected void backendWith(String... users) throws IOException {
+        backend.stop();
+        StringBuilder seed = new StringBuilder("setting\tper_call_coin=10\n");
+        for (String user : users) {
+            seed.append("user\t").append(user.replace(' ', '\t')).append('\n');
+        }
+        Path file = Files.createTempFile("seed", ".tsv");
+        file.toFile().deleteOnExit();
+        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+        backend = BackendServer.start(0, file.toString());
+        prefs().edit().putString("base_url", backend.baseUrl())
+                .putString("base_meeting_url", backend.baseUrl() + "meeting/").apply();
     }
 }
