@@ -7,7 +7,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -16,6 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import app.net.AppPreferences;
 import backend.BackendServer;
@@ -113,16 +125,41 @@ public abstract class AppTestCase {
     /** The presence of a user in the in-memory database (user_status/ID/current_status), null when none. */
     protected Object presenceOf(String userId) {
         Object[] value = new Object[1];
-        com.google.firebase.database.FirebaseDatabase.getInstance()
+        FirebaseDatabase.getInstance()
                 .getReference("user_status/" + userId + "/current_status")
-                .addValueEventListener(new com.google.firebase.database.ValueEventListener() {
-                    public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
+                .addValueEventListener(new ValueEventListener() {
+                    public void onDataChange(DataSnapshot snapshot) {
                         value[0] = snapshot.getValue();
                     }
 
-                    public void onCancelled(com.google.firebase.database.DatabaseError error) {
+                    public void onCancelled(DatabaseError error) {
                     }
                 });
         return value[0];
+    }
+
+    /** Waits for the backend's next push to the user (the data fields FCM would deliver) and takes it. */
+    protected Map<String, String> awaitPush(String userId) throws InterruptedException {
+        List<Map<String, String>> pushes = new ArrayList<>();
+        await(() -> pushes.addAll(backend.takePushes(userId)));
+        return pushes.get(0);
+    }
+
+    /**
+     * Restarts the backend with only the users given ("user_id=74 user_type=human ..."), so that the
+     * presence a test writes in the process-wide database is under ids no other test shares.
+     */
+    protected void backendWith(String... users) throws IOException {
+        backend.stop();
+        StringBuilder seed = new StringBuilder("setting\tper_call_coin=10\n");
+        for (String user : users) {
+            seed.append("user\t").append(user.replace(' ', '\t')).append('\n');
+        }
+        Path file = Files.createTempFile("seed", ".tsv");
+        file.toFile().deleteOnExit();
+        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+        backend = BackendServer.start(0, file.toString());
+        prefs().edit().putString("base_url", backend.baseUrl())
+                .putString("base_meeting_url", backend.baseUrl() + "meeting/").apply();
     }
 }
