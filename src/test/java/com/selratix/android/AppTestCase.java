@@ -109,4 +109,32 @@ public abstract class AppTestCase {
     protected void pass(Duration time) {
         shadowOf(Looper.getMainLooper()).idleFor(time);
     }
+
+    /** Writes a user's presence, as the app on that user's device does. */
+    protected void presence(String userId, String status) {
+        com.google.firebase.database.FirebaseDatabase.getInstance()
+                .getReference("user_status/" + userId + "/current_status").setValue(status);
+    }
+
+    /**
+     * Opens home signed in as a seed user. The seed's humans first get the presence their devices
+     * left (Offline), as the user lists read it for each human they show.
+     */
+    protected com.selratix.android.userinterface.activities.HomeActivity home(String userId) {
+        for (String human : new String[]{"4", "5", "6"}) {
+            presence(human, "Offline");
+        }
+        signedInAs(userId, "User " + userId);
+        return start(com.selratix.android.userinterface.activities.HomeActivity.class);
+    }
+
+    /** The fragment of the given type that the activity shows, its pages' pages included. */
+    protected <T extends androidx.fragment.app.Fragment> T fragment(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
 }

@@ -1,0 +1,82 @@
+package com.selratix.android.userinterface.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.selratix.android.AppTestCase;
+import com.selratix.android.R;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.net.AppPreferences;
+
+public class HomeActivityTest extends AppTestCase {
+
+    @Test
+    public void tabsSwitchPagesAndButtonsOpenMatchAndGift() throws Exception {
+        HomeActivity home = home("4");
+        nextIntent(); // home asks for the location permission
+        int[][] tabs = {{R.id.navigation_history, 1, R.drawable.ic_history_fill},
+                {R.id.navigation_setting, 2, R.drawable.ic_setting_fill},
+                {R.id.navigation_search, 0, R.drawable.ic_search_fill}};
+        for (int[] tab : tabs) {
+            home.findViewById(tab[0]).performClick();
+            assertEquals(tab[1], home.viewPager.getCurrentItem());
+            assertEquals(tab[2], shadowOf(home.bottomNavigation.getMenu().getItem(tab[1]).getIcon()).getCreatedFromResId());
+        }
+
+        home.randomMatchButton.performClick();
+        assertEquals(ActivityRendomMatch.class.getName(), nextIntent().getComponent().getClassName());
+        home.startMatchButton.performClick();
+        assertEquals(ActivityRendomMatch.class.getName(), nextIntent().getComponent().getClassName());
+
+        home.giftButton.performClick();
+        Dialog gift = ShadowDialog.getLatestDialog();
+        assertTrue(gift.isShowing());
+        assertNotNull(gift.findViewById(R.id.gif));
+        pass(Duration.ofSeconds(7));
+        assertFalse(gift.isShowing());
+    }
+
+    /** With the random-call interstitial on, the match screen opens once the ad fails to load. */
+    @Test
+    public void randomMatchAfterTheAd() throws Exception {
+        prefs().edit().putBoolean("isRandomCallInter", true).apply();
+        HomeActivity home = home("4");
+        nextIntent(); // home asks for the location permission
+        home.randomMatchButton.performClick();
+        assertEquals(null, nextIntent());
+        Intent[] match = new Intent[1];
+        await(() -> (match[0] = nextIntent()) != null);
+        assertEquals(ActivityRendomMatch.class.getName(), match[0].getComponent().getClassName());
+    }
+
+    /** Back from a call the gift dialog shows once; the download is counted once per install. */
+    @Test
+    public void giftAfterACallAndDownloadCountedOnce() throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        AppPreferences.giftDialogShown = true;
+        home("4");
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.gif));
+        assertFalse(AppPreferences.giftDialogShown);
+        await(() -> !prefs().getBoolean("isDownloadCount", true));
+        assertEquals("device-1", backend.lastParams("download_count").get("device_id"));
+
+        ShadowDialog.reset();
+        start(HomeActivity.class);
+        pass(Duration.ofSeconds(1));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(1, Collections.frequency(backend.requests(), "download_count"));
+    }
+}
