@@ -24,12 +24,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import app.net.AppPreferences;
+import com.selratix.android.userinterface.activities.HomeActivity;
 import backend.BackendServer;
 
 /**
@@ -161,5 +165,33 @@ public abstract class AppTestCase {
         backend = BackendServer.start(0, file.toString());
         prefs().edit().putString("base_url", backend.baseUrl())
                 .putString("base_meeting_url", backend.baseUrl() + "meeting/").apply();
+    }
+
+    /** Writes a user's presence, as the app on that user's device does. */
+    protected void presence(String userId, String status) {
+        FirebaseDatabase.getInstance()
+                .getReference("user_status/" + userId + "/current_status").setValue(status);
+    }
+
+    /**
+     * Opens home signed in as a seed user. The seed's humans first get the presence their devices
+     * left (Offline), as the user lists read it for each human they show.
+     */
+    protected HomeActivity home(String userId) {
+        for (String human : new String[]{"4", "5", "6"}) {
+            presence(human, "Offline");
+        }
+        signedInAs(userId, "User " + userId);
+        return start(HomeActivity.class);
+    }
+
+    /** The fragment of the given type that the activity shows, its pages' pages included. */
+    protected <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 }

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.selratix.android.AppTestCase;
@@ -45,16 +42,6 @@ public class PushMessagesTest extends AppTestCase {
         Bundle fcm = new Bundle();
         pushes.get(0).forEach(fcm::putString);
         service().onMessageReceived(new RemoteMessage(fcm));
-    }
-
-    private Object presenceOf(String userId) {
-        Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference("user_status/" + userId + "/current_status")
-                .addValueEventListener(new ValueEventListener() {
-                    public void onDataChange(DataSnapshot snapshot) { value[0] = snapshot.getValue(); }
-                    public void onCancelled(DatabaseError error) { }
-                });
-        return value[0];
     }
 
     @After

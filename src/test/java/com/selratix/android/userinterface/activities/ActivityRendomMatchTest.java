@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.firebase.database.FirebaseDatabase;
 import com.selratix.android.AppTestCase;
 
 import java.util.Map;
@@ -66,9 +65,5 @@ public class ActivityRendomMatchTest extends AppTestCase {
         Intent[] next = new Intent[1];
         await(() -> (next[0] = nextIntent()) != null);
         return next[0];
-    }
-
-    private void presence(String userId, String status) {
-        FirebaseDatabase.getInstance().getReference("user_status/" + userId + "/current_status").setValue(status);
     }
 }

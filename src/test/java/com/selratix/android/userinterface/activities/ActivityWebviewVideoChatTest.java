@@ -8,10 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.PermissionRequest;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.selratix.android.AppTestCase;
 
 import java.time.Duration;
@@ -46,7 +42,7 @@ public class ActivityWebviewVideoChatTest extends AppTestCase {
     public void outgoingCallLoadsTheRoomAndItsEndChargesAndTellsTheCallee() throws Exception {
         ActivityWebviewVideoChat call = call("outgoing");
         assertEquals(backend.baseUrl() + "meeting/room-1", shadowOf(call.webView).getLastLoadedUrl());
-        assertEquals("Busy", presence("75"));
+        assertEquals("Busy", presenceOf("75"));
         app.sendBroadcast(new Intent("Accept_call_Activity"));
         pass(Duration.ofMillis(10));
 
@@ -106,15 +102,5 @@ public class ActivityWebviewVideoChatTest extends AppTestCase {
             @Override public void deny() { answer[0] = false; }
         });
         return answer[0];
-    }
-
-    private String presence(String userId) {
-        Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference("user_status/" + userId + "/current_status")
-                .addValueEventListener(new ValueEventListener() {
-                    @Override public void onDataChange(DataSnapshot snapshot) { value[0] = snapshot.getValue(); }
-                    @Override public void onCancelled(DatabaseError error) { }
-                });
-        return (String) value[0];
     }
 }
