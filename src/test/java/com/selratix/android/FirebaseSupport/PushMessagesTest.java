@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.selratix.android.AppTestCase;
@@ -44,11 +43,11 @@ public class PushMessagesTest extends AppTestCase {
         service().onMessageReceived(new RemoteMessage(fcm));
     }
 
+    /** Leaves users 4 and 5 with the presence a closed app leaves, for the tests that follow. */
     @After
     public void clearPresence() {
-        for (String id : new String[]{"4", "5"}) {
-            FirebaseDatabase.getInstance().getReference("user_status/" + id).setValue(null);
-        }
+        presence("4", "Offline");
+        presence("5", "Offline");
     }
 
     @Test
