@@ -6,9 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.provider.Settings;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.selratix.android.AppTestCase;
 import com.selratix.android.R;
@@ -34,6 +43,11 @@ public class HomeActivityTest extends AppTestCase {
             home.findViewById(tab[0]).performClick();
             assertEquals(tab[1], home.viewPager.getCurrentItem());
             assertEquals(tab[2], shadowOf(home.bottomNavigation.getMenu().getItem(tab[1]).getIcon()).getCreatedFromResId());
+        }
+        ViewGroup strip = (ViewGroup) ((ViewGroup) home.findViewById(R.id.tab_home)).getChildAt(0);
+        String[] titles = {"Recommend", "Hot", "NearBy"};
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], ((TextView) strip.getChildAt(i)).getText().toString());
         }
 
         home.randomMatchButton.performClick();
@@ -78,5 +92,27 @@ public class HomeActivityTest extends AppTestCase {
         pass(Duration.ofSeconds(1));
         assertEquals(null, ShadowDialog.getLatestDialog());
         assertEquals(1, Collections.frequency(backend.requests(), "download_count"));
+    }
+
+    /** Home keeps the last known location for the distance code; with location off it offers the settings. */
+    @Test
+    public void locationKeptOrAskedFor() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(28.5);
+        here.setLongitude(77.25);
+        shadowOf(locations).simulateLocation(here);
+        home("4");
+        assertEquals("28.5", prefs().getString("latitude", ""));
+        assertEquals("77.25", prefs().getString("longitute", ""));
+
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        home("4");
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pass(Duration.ofMillis(10));
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, nextIntent().getAction());
     }
 }
