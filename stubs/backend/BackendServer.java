@@ -78,10 +78,6 @@ public final class BackendServer {
         return baseUrl;
     }
 
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
     public void stop() {
         http.stop(0);
     }
@@ -123,9 +119,6 @@ public final class BackendServer {
                 } else {
                     send(exchange, 200, picture.length > 1 && picture[0] == (byte) 0x89 ? "image/png" : "image/jpeg", picture);
                 }
-            } else if (path.equals("pushes")) {
-                String json = BackendState.ok(new ArrayList<Object>(takePushes(BackendState.p(params, "user_id"))));
-                send(exchange, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
             } else {
                 synchronized (this) {
                     requests.add(path);

@@ -6,16 +6,9 @@ package com.google.firebase.auth;
 public class GoogleAuthProvider {
 
     public static AuthCredential getCredential(String idToken, String accessToken) {
-        return new GoogleCredential(idToken, accessToken);
+        return new GoogleCredential();
     }
 
     static final class GoogleCredential extends AuthCredential {
-        final String idToken;
-        final String accessToken;
-
-        GoogleCredential(String idToken, String accessToken) {
-            this.idToken = idToken;
-            this.accessToken = accessToken;
-        }
     }
 }

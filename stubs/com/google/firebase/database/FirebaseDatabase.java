@@ -1,6 +1,8 @@
 // Stand-in for Firebase Realtime Database's FirebaseDatabase (com.google.firebase.database), which is
 // not served here. One in-memory tree per process: a location holds a value or a map of children by
-// name. Listeners hear the value at their location at once and again on every change to it; they
+// name. It starts with the locations and values of the properties file named by the system property
+// "database.file" (default stubs/database.properties, from the working directory; none there, it
+// starts empty): the presence that the seeded humans' devices left. Listeners hear the value at their location at once and again on every change to it; they
 // are called on the main thread (directly when the registration or write happens there, else posted
 // to it).
 package com.google.firebase.database;
@@ -8,12 +10,21 @@ package com.google.firebase.database;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 public class FirebaseDatabase {
+
+    private static final String FILE_PROPERTY = "database.file";
+    private static final String DEFAULT_FILE = "stubs/database.properties";
 
     private static FirebaseDatabase instance;
 
@@ -23,8 +34,21 @@ public class FirebaseDatabase {
     public static synchronized FirebaseDatabase getInstance() {
         if (instance == null) {
             instance = new FirebaseDatabase();
+            instance.load(System.getProperty(FILE_PROPERTY, DEFAULT_FILE));
         }
         return instance;
+    }
+
+    private void load(String file) {
+        Properties properties = new Properties();
+        try (Reader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+            properties.load(reader);
+        } catch (IOException e) {
+            return;
+        }
+        for (String location : properties.stringPropertyNames()) {
+            write(DatabaseReference.segments(location), properties.getProperty(location));
+        }
     }
 
     public DatabaseReference getReference(String path) {

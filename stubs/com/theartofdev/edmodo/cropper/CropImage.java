@@ -1,5 +1,5 @@
 // Stand-in for Android-Image-Cropper's CropImage (com.theartofdev.edmodo.cropper), which is not
-// served here. The intent keys and codes of CropImageActivity, and its result type.
+// served here. The intent keys and the error code of CropImageActivity, and its result type.
 package com.theartofdev.edmodo.cropper;
 
 import android.net.Uri;
@@ -12,7 +12,6 @@ public final class CropImage {
     public static final String CROP_IMAGE_EXTRA_OPTIONS = "CROP_IMAGE_EXTRA_OPTIONS";
     public static final String CROP_IMAGE_EXTRA_BUNDLE = "CROP_IMAGE_EXTRA_BUNDLE";
     public static final String CROP_IMAGE_EXTRA_RESULT = "CROP_IMAGE_EXTRA_RESULT";
-    public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
     public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
 
     private CropImage() {

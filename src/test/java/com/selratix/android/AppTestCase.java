@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -47,6 +48,10 @@ public abstract class AppTestCase {
 
     @Before
     public void startBackend() throws Exception {
+        // Each test is a fresh process: the in-memory database starts again from its data file.
+        Field database = FirebaseDatabase.class.getDeclaredField("instance");
+        database.setAccessible(true);
+        database.set(null, null);
         backend = BackendServer.start();
         System.setProperty("remote.config.BASE_URL", backend.baseUrl());
         System.setProperty("remote.config.BASE_MEETING_URL", backend.baseUrl() + "meeting/");
@@ -149,10 +154,7 @@ public abstract class AppTestCase {
         return pushes.get(0);
     }
 
-    /**
-     * Restarts the backend with only the users given ("user_id=74 user_type=human ..."), so that the
-     * presence a test writes in the process-wide database is under ids no other test shares.
-     */
+    /** Restarts the backend with only the users given ("user_id=74 user_type=human ..."). */
     protected void backendWith(String... users) throws IOException {
         backend.stop();
         StringBuilder seed = new StringBuilder("setting\tper_call_coin=10\n");
@@ -173,14 +175,8 @@ public abstract class AppTestCase {
                 .getReference("user_status/" + userId + "/current_status").setValue(status);
     }
 
-    /**
-     * Opens home signed in as a seed user. The seed's humans first get the presence their devices
-     * left (Offline), as the user lists read it for each human they show.
-     */
+    /** Opens home signed in as a seed user. */
     protected HomeActivity home(String userId) {
-        for (String human : new String[]{"4", "5", "6"}) {
-            presence(human, "Offline");
-        }
         signedInAs(userId, "User " + userId);
         return start(HomeActivity.class);
     }

@@ -19,7 +19,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -41,13 +40,6 @@ public class PushMessagesTest extends AppTestCase {
         Bundle fcm = new Bundle();
         pushes.get(0).forEach(fcm::putString);
         service().onMessageReceived(new RemoteMessage(fcm));
-    }
-
-    /** Leaves users 4 and 5 with the presence a closed app leaves, for the tests that follow. */
-    @After
-    public void clearPresence() {
-        presence("4", "Offline");
-        presence("5", "Offline");
     }
 
     @Test
