@@ -54,7 +54,7 @@ public class HomeFragment extends Fragment {
 
 
         }
-        FragmentPagerItemAdapter adapter2 = new FragmentPagerItemAdapter(getActivity().getSupportFragmentManager(),adapter);
+        FragmentPagerItemAdapter adapter2 = new FragmentPagerItemAdapter(getChildFragmentManager(),adapter);
         pager.setAdapter(adapter2);
         viewPagerTab.setViewPager(pager);
 

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import app.model.UserProfile;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
 /**
@@ -40,6 +41,8 @@ public class HotUserListFragment extends Fragment {
     public ArrayList<UserProfile> users = new ArrayList<>();
     public UserAdapter adapter;
     public InterstitialAd interstitialAd;
+    public Handler handler;
+    public Runnable loader;
     /**
      * Mandatory empty constructor for the fragment manager to instantiate the
      * fragment (e.g. upon screen orientation changes).
@@ -83,14 +86,21 @@ public class HotUserListFragment extends Fragment {
 
         // The Handler is bound to the looper of the thread calling onCreateView, so the loader
         // runs there.
-        Handler handler = new Handler();
-        Runnable r = new HotUsersLoader(this);
+        handler = new Handler();
+        loader = new HotUsersLoader(this);
 
         // The loader starts 2000 ms after the view is created, not at once; until then the list
         // shows no rows.
-        handler.postDelayed(r, 2000);
+        handler.postDelayed(loader, 2000);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A view made again posts its own load; this one's would find no activity.
+        handler.removeCallbacks(loader);
     }
 
 
@@ -156,10 +166,17 @@ public class HotUserListFragment extends Fragment {
             // The listener receives the bind-time position, not the holder.
             holder.callButton.setOnClickListener(new OnlineCallClickListener(this, position));
 
+            // A rebound holder stops hearing the user it showed before.
+            if (holder.statusListener != null) {
+                holder.statusReference.removeEventListener(holder.statusListener);
+                holder.statusListener = null;
+            }
             // Only "human" users get a live status listener on user_status/<id>/current_status.
             if (holder.user.getUserType().equalsIgnoreCase("human")) {
               String child = "user_status/" + holder.user.getUserId() + "/current_status";
-                FirebaseDatabase.getInstance().getReference(child).addValueEventListener(new StatusChangeListener(this, position, holder));
+                holder.statusReference = FirebaseDatabase.getInstance().getReference(child);
+                holder.statusListener = new StatusChangeListener(this, position, holder);
+                holder.statusReference.addValueEventListener(holder.statusListener);
 
             }
             holder.itemView.setOnClickListener(new ProfileClickListener(this, position));
@@ -181,6 +198,8 @@ public class HotUserListFragment extends Fragment {
             public final View statusView;
             public final ImageButton callButton;
             public UserProfile user;
+            public DatabaseReference statusReference;
+            public StatusChangeListener statusListener;
 
             public UserViewHolder(View itemView) {
                 super(itemView);

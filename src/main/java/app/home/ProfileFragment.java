@@ -67,11 +67,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                                 TemplateView template;
                                 NativeTemplateStyle styles = new
                                         NativeTemplateStyle.Builder().withMainBackgroundColor
-                                        (new ColorDrawable(getResources().getColor(R.color.native_bg))).build();
+                                        (new ColorDrawable(rootView.getResources().getColor(R.color.native_bg))).build();
                                 // This runs when the ad arrives, after this method has returned,
-                                // so the template is looked up through the fragment's current
-                                // view.
-                                template = getView().findViewById(R.id.my_template);
+                                // maybe after the fragment has left, so the template is looked up
+                                // through the view that was made for it.
+                                template = rootView.findViewById(R.id.my_template);
                                 template.setStyles(styles);
                                 template.setNativeAd(unifiedNativeAd);
                             }

@@ -27,6 +27,7 @@ import app.net.ApiClient;
 import app.net.AppPreferences;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
 /**
@@ -163,11 +164,18 @@ public class RecommendFragment extends Fragment {
             // Clicking the request button starts a call only when the user's status contains "on".
             holder.requestButton.setOnClickListener(new ItemClickListener(this, position));
 
+            // A rebound holder stops hearing the user it showed before.
+            if (holder.statusListener != null) {
+                holder.statusReference.removeEventListener(holder.statusListener);
+                holder.statusListener = null;
+            }
             // Only "human" users get a StatusListener; it updates the stored status and this
             // holder when the value changes.
             if (holder.user.getUserType().equalsIgnoreCase("human")) {
                 String child = "user_status/" + holder.user.getUserId() + "/current_status";
-                FirebaseDatabase.getInstance().getReference(child).addValueEventListener(new StatusListener(this, position, holder));
+                holder.statusReference = FirebaseDatabase.getInstance().getReference(child);
+                holder.statusListener = new StatusListener(this, position, holder);
+                holder.statusReference.addValueEventListener(holder.statusListener);
 
             }
             holder.itemView.setOnClickListener(new RecentProfileClickListener(this, position));
@@ -187,6 +195,8 @@ public class RecommendFragment extends Fragment {
             public ImageButton requestButton;
             public final View statusView;
             public UserProfile user;
+            public DatabaseReference statusReference;
+            public StatusListener statusListener;
 
             public RecommendViewHolder(View itemView) {
                 super(itemView);

@@ -7,6 +7,8 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 import com.selratix.android.R;
 
+import app.model.UserProfile;
+
 public class StatusChangeListener implements ValueEventListener {
 
     public final HotUserListFragment.UserAdapter.UserViewHolder viewHolder;
@@ -14,15 +16,20 @@ public class StatusChangeListener implements ValueEventListener {
     public final int position;
 
     /**
-     * Starts equal to position and is the index written on every status update.
+     * Starts equal to position.
      */
     public int currentPosition;
+    /**
+     * The user at position when bound, whose status every update stores.
+     */
+    public final UserProfile user;
 
     public StatusChangeListener(HotUserListFragment.UserAdapter holder, int position, HotUserListFragment.UserAdapter.UserViewHolder viewHolder) {
         this.holder = holder;
         this.position = position;
         this.viewHolder = viewHolder;
         this.currentPosition = position;
+        this.user = holder.fragment.users.get(position);
     }
 
     @Override
@@ -30,7 +37,7 @@ public class StatusChangeListener implements ValueEventListener {
         final String status = snapshot.getValue().toString();
         // The status is stored in the model before the badge changes, so a later call click sees
         // the latest value.
-        holder.fragment.users.get(currentPosition).setStatus(status);
+        user.setStatus(status);
         // "off" is checked first. A status matching none of the three words is still stored but
         // leaves the badge unchanged.
         if (status.toLowerCase().contains("off")) {

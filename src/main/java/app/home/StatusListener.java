@@ -4,6 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.selratix.android.R;
 
+import app.model.UserProfile;
+
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
@@ -17,21 +19,22 @@ public class StatusListener implements ValueEventListener {
     public final int position;
     public final RecommendFragment.RecommendAdapter.RecommendViewHolder holder;
     public int boundPosition;
+    public final UserProfile user;
 
     public StatusListener(RecommendFragment.RecommendAdapter adapter, int position, RecommendFragment.RecommendAdapter.RecommendViewHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;
-        // The index is fixed at bind time; the update writes to whatever user sits at that index
-        // in owner.users.
+        // The user is taken at bind time, so updates reach that user even after the list changes.
         this.boundPosition = position;
+        this.user = adapter.owner.users.get(position);
     }
 
     @Override
     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
         // The snapshot value is used as text; the checks below follow the order off, on, busy.
         final String status = dataSnapshot.getValue().toString();
-        adapter.owner.users.get(boundPosition).setStatus(status);
+        user.setStatus(status);
         if (status.toLowerCase().contains("off")) {
             holder.nameText.setText("Offline");
             holder.statusView.setBackgroundResource(R.drawable.circle_shape);

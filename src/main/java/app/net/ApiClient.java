@@ -28,6 +28,8 @@ public class ApiClient {
         String base_url = AppPreferences.preferences.getString("base_url", "");
 
         String geturl = base_url + endpoint;
+        // This request keeps the map set for it, whatever later requests put in requestParams.
+        final HashMap<String, String> params = requestParams;
 
         StringRequest stringRequest = new StringRequest(1, geturl,
                  new Response.Listener<String>() {
@@ -75,7 +77,7 @@ public class ApiClient {
             @Override
             public Map<String, String> getParams() {
 
-                return requestParams;
+                return params;
             }
         };
         stringRequest.setShouldCache(false);

@@ -6,7 +6,8 @@ import com.android.volley.toolbox.StringRequest;
 import java.util.Map;
 
 public final class ParamsRequest extends StringRequest {
-
+  // The shared ApiClient.requestParams as they stood when this request was made.
+  private final Map<String, String> params = ApiClient.requestParams;
 
   public ParamsRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
     super(method, url, listener, errorListener);
@@ -15,11 +16,8 @@ public final class ParamsRequest extends StringRequest {
   }
 
 
-  /**
-   * Reads the shared ApiClient.requestParams at call time, so it may be null.
-   */
   @Override
   public Map<String, String> getParams() {
-    return ApiClient.requestParams;
+    return params;
   }
 }

@@ -25,6 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +35,7 @@ import backend.BackendServer;
 import app.home.HotUserListFragment.UserAdapter.UserViewHolder;
 import app.home.RecommendFragment.RecommendAdapter.RecommendViewHolder;
 import app.model.UserProfile;
+import app.profile.nearby.LoadRecommendedTask;
 import app.profile.nearby.NearbyFragment;
 import app.profile.nearby.NearbyFragment.NearbyAdapter.ItemViewHolder;
 
@@ -138,6 +140,53 @@ public class UserListsTest extends AppTestCase {
         Activity profile = awaitNext();
         assertEquals(ProfileOtherUserActivity.class, profile.getClass());
         assertEquals("5", new Gson().fromJson(profile.getIntent().getStringExtra("USER"), UserProfile.class).getUserId());
+    }
+
+    /**
+     * A row that scrolling binds to another user hears only that user and stores its updates on
+     * that user, and a new fetch that lists nobody clears the rows.
+     */
+    @Test
+    public void reboundRowsHearOnlyTheirUserAndAnEmptyFetchClearsThem() throws Exception {
+        String[] seed = new String[20];
+        for (int i = 0; i < seed.length; i++) {
+            seed[i] = "user_id=" + (100 + i) + " user_type=human display_name=U" + i;
+            presence(String.valueOf(100 + i), "Offline");
+        }
+        backendWith(seed);
+        HomeActivity home = home("4");
+        HotUserListFragment hot = fragment(home, HotUserListFragment.class);
+        RecommendFragment nearBy = fragment(home, RecommendFragment.class);
+        NearbyFragment cards = fragment(home, NearbyFragment.class);
+        await(() -> hot.users.size() == 20 && nearBy.users.size() == 20 && cards.recyclerView.getChildCount() > 0);
+        assertReboundRowHearsOnlyItsUser((RecyclerView) hot.getView(), hot.users, h -> ((UserViewHolder) h).statusView);
+        assertReboundRowHearsOnlyItsUser((RecyclerView) nearBy.getView(), nearBy.users, h -> ((RecommendViewHolder) h).statusView);
+        assertReboundRowHearsOnlyItsUser(cards.recyclerView, cards.users, h -> ((ItemViewHolder) h).statusView);
+
+        backendWith();
+        new HotUsersLoader(hot).run();
+        new LoadRecommendedTask(cards).run();
+        await(() -> hot.users.isEmpty() && cards.users.isEmpty());
+        for (int i = 0; i < seed.length; i++) {
+            presence(String.valueOf(100 + i), "Online");
+        }
+        pass(Duration.ofMillis(100));
+        assertEquals(0, ((RecyclerView) hot.getView()).getChildCount());
+        assertEquals(0, cards.recyclerView.getChildCount());
+    }
+
+    void assertReboundRowHearsOnlyItsUser(RecyclerView list, List<UserProfile> users, Function<RecyclerView.ViewHolder, View> badgeOf) {
+        RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(0));
+        int first = row.getAdapterPosition();
+        for (int i = 0; i < 40 && (row.getAdapterPosition() == first || row.getAdapterPosition() == RecyclerView.NO_POSITION); i++) {
+            list.scrollBy(0, list.getHeight() / 3);
+        }
+        UserProfile before = users.get(first), now = users.get(row.getAdapterPosition());
+        presence(before.getUserId(), "Busy");
+        assertEquals(R.drawable.circle_shape, badge(badgeOf.apply(row)));
+        presence(now.getUserId(), "Busy");
+        assertEquals("Busy", now.getStatus());
+        assertEquals(R.drawable.badge_busy, badge(badgeOf.apply(row)));
     }
 
     /** The call button of an online user rings them through the backend and opens the web call on that room. */

@@ -34,6 +34,14 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        database.readOnce(path, listener);
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeListener(path, listener);
+    }
+
     static List<String> segments(String pathString) {
         List<String> segments = new ArrayList<>();
         for (String segment : pathString.split("/")) {

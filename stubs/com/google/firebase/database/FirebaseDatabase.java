@@ -2,9 +2,10 @@
 // not served here. One in-memory tree per process: a location holds a value or a map of children by
 // name. It starts with the locations and values of the properties file named by the system property
 // "database.file" (default stubs/database.properties, from the working directory; none there, it
-// starts empty): the presence that the seeded humans' devices left. Listeners hear the value at their location at once and again on every change to it; they
-// are called on the main thread (directly when the registration or write happens there, else posted
-// to it).
+// starts empty): the presence that the seeded humans' devices left. Listeners hear the value at their
+// location at once and again on every change to it until they are removed; they are called on the
+// main thread (directly when the registration or write happens there, else posted to it). A single
+// read hears the value once.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -62,6 +63,22 @@ public class FirebaseDatabase {
             value = valueAt(path);
         }
         deliver(listener, value);
+    }
+
+    void readOnce(List<String> path, ValueEventListener listener) {
+        Object value;
+        synchronized (this) {
+            value = valueAt(path);
+        }
+        deliver(listener, value);
+    }
+
+    synchronized void removeListener(List<String> path, ValueEventListener listener) {
+        for (int i = registrations.size() - 1; i >= 0; i--) {
+            if (registrations.get(i).path.equals(path) && registrations.get(i).listener == listener) {
+                registrations.remove(i);
+            }
+        }
     }
 
     void setValue(List<String> path, Object value) {

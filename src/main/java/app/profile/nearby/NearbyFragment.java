@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.selratix.android.R;
 
@@ -38,6 +39,8 @@ public class NearbyFragment extends Fragment {
     public ArrayList<UserProfile> users = new ArrayList<>();
 
     public NearbyAdapter adapter;
+    public Handler handler;
+    public Runnable loader;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -76,9 +79,18 @@ public class NearbyFragment extends Fragment {
         // Kept hidden until RecommendedCallback receives at least one user.
         recyclerView.setVisibility(View.GONE);
         // The load starts 4000 ms after view creation, posted on the main thread's Handler.
-        new Handler().postDelayed(new LoadRecommendedTask(this), 4000);
+        handler = new Handler();
+        loader = new LoadRecommendedTask(this);
+        handler.postDelayed(loader, 4000);
 
         return inflate;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A view made again posts its own load; this one's would find no activity.
+        handler.removeCallbacks(loader);
     }
 
     public class NearbyAdapter extends RecyclerView.Adapter {
@@ -152,11 +164,18 @@ public class NearbyFragment extends Fragment {
 
             itemHolder.callButton.setOnClickListener(new CallClickListener(this, i, item));
 
+            // A rebound holder stops hearing the user it showed before.
+            if (itemHolder.statusListener != null) {
+                itemHolder.statusReference.removeEventListener(itemHolder.statusListener);
+                itemHolder.statusListener = null;
+            }
             // Only human users get a live status subscription at user_status/<id>/current_status.
             // It updates this holder and list entry.
             if (item.getUserType().equalsIgnoreCase("human")) {
 
-                FirebaseDatabase.getInstance().getReference("user_status/" + item.getUserId() + "/current_status").addValueEventListener(new StatusListener(this, i, itemHolder));
+                itemHolder.statusReference = FirebaseDatabase.getInstance().getReference("user_status/" + item.getUserId() + "/current_status");
+                itemHolder.statusListener = new StatusListener(this, i, itemHolder);
+                itemHolder.statusReference.addValueEventListener(itemHolder.statusListener);
             }
 
             // Click listeners capture the position at bind time and read users at that index when
@@ -179,6 +198,8 @@ public class NearbyFragment extends Fragment {
             public TextView usernameText, locationText, statusText;
             public final View statusView;
             public final ImageButton callButton;
+            public DatabaseReference statusReference;
+            public StatusListener statusListener;
 
             public ItemViewHolder(View itemView) {
                 super(itemView);

@@ -38,13 +38,13 @@ public class RecommendedCallback implements ResponseCallback {
                 String jsonarray = String.valueOf(jsonArray);
                 Type listType = new TypeToken<ArrayList<UserProfile>>() {}.getType();
                 this.fragment.users = gson.fromJson(jsonarray, listType);
+                fragment.adapter.notifyDataSetChanged();
 
             }
-            // The list stays hidden until at least one user is present, so an empty result leaves
-            // it GONE.
+            // The list stays hidden until at least one user is present, so an empty first result
+            // leaves it GONE.
             if (fragment.users.size() > 0) {
                 fragment.recyclerView.setVisibility(View.VISIBLE);
-                fragment.adapter.notifyDataSetChanged();
 
             }
         } catch (JSONException e1) {

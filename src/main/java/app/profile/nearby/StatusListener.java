@@ -16,12 +16,14 @@ public class StatusListener implements ValueEventListener {
     public final NearbyFragment.NearbyAdapter.ItemViewHolder holder;
     public final int position;
     public int currentPosition;
+    public final UserProfile user;
 
     public StatusListener(NearbyFragment.NearbyAdapter nearbyAdapter, int i, NearbyFragment.NearbyAdapter.ItemViewHolder itemViewHolder) {
         this.adapter = nearbyAdapter;
         this.position = i;
         this.holder = itemViewHolder;
         this.currentPosition = i;
+        this.user = nearbyAdapter.fragment.users.get(i);
     }
 
     /**
@@ -31,8 +33,8 @@ public class StatusListener implements ValueEventListener {
     @Override
     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
         String people_status = dataSnapshot.getValue().toString();
-        // Indexes the list with the position captured at bind time.
-        UserProfile userModel = this.adapter.fragment.users.get(this.currentPosition);
+        // The user bound at that position, even if the list has changed since.
+        UserProfile userModel = this.user;
         userModel.setStatus(people_status);
         if (people_status.toLowerCase().contains("off")) {
             this.holder.statusText.setText("Offline");

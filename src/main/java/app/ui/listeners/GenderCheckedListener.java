@@ -39,9 +39,11 @@ public final class GenderCheckedListener implements RadioGroup.OnCheckedChangeLi
             profileActivity.femaleRadioButton.setCompoundDrawableTintList(ColorStateList.valueOf(profileActivity.getResources().getColor(R.color.black)));
             profileActivity.maleRadioButton.setTextColor(profileActivity.getResources().getColor(R.color.white));
             profileActivity.femaleRadioButton.setTextColor(profileActivity.getResources().getColor(R.color.black));
+        }
 
-            // Any stored gender other than "male" in any case, including empty, checks the female
-            // button.
+        // Editing keeps the stored gender: any stored gender other than "male" in any case,
+        // including empty, checks the female button. A new profile takes the user's choice.
+        if (!profileActivity.mode.equals("N")) {
             String data = AppPreferences.preferences.getString("gender", "");
             if (data.toLowerCase().equals("male")) {
                 profileActivity.maleRadioButton.setChecked(true);

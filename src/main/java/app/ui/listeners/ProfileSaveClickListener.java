@@ -98,11 +98,10 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
                 Bitmap bitmap = null;
                 String profile_pic_path = profileActivity.profilePicUrl;
 
-                try {
-                    File file = new File(profile_pic_path);
+                try (FileInputStream in = new FileInputStream(new File(profile_pic_path))) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+                    bitmap = BitmapFactory.decodeStream(in, null, options);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

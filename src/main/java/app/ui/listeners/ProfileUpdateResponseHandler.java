@@ -64,9 +64,12 @@ public class ProfileUpdateResponseHandler implements ResponseCallback {
                 } else {
                     activity.finish();
                 }
+            } else {
+                onError(job.optString("msg"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onError(e.getMessage());
         }
     }
 

@@ -36,11 +36,11 @@ public class SplashCoinsCallback implements ResponseCallback {
                 editor.putInt("coins", Integer.parseInt(coins));
                 editor.apply();
             }
-            // Reached for both status outcomes. A JSONException skips this, and the splash screen
-            // then stays open.
+            // Reached for both status outcomes.
             activity.finish();
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.finish();
         }
     }
 

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -34,6 +35,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import app.net.AppPreferences;
+import com.selratix.android.userinterface.activities.BaseActivity;
 import com.selratix.android.userinterface.activities.HomeActivity;
 import backend.BackendServer;
 
@@ -52,6 +54,7 @@ public abstract class AppTestCase {
         Field database = FirebaseDatabase.class.getDeclaredField("instance");
         database.setAccessible(true);
         database.set(null, null);
+        BaseActivity.startedCount = 0;
         backend = BackendServer.start();
         System.setProperty("remote.config.BASE_URL", backend.baseUrl());
         System.setProperty("remote.config.BASE_MEETING_URL", backend.baseUrl() + "meeting/");
@@ -183,11 +186,20 @@ public abstract class AppTestCase {
 
     /** The fragment of the given type that the activity shows, its pages' pages included. */
     protected <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
+        T found = fragment(activity.getSupportFragmentManager(), type);
+        if (found == null) {
+            throw new AssertionError("no " + type.getSimpleName());
+        }
+        return found;
+    }
+
+    private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            T found = type.isInstance(f) ? type.cast(f) : fragment(f.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
             }
         }
-        throw new AssertionError("no " + type.getSimpleName());
+        return null;
     }
 }

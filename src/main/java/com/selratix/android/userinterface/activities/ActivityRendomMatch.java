@@ -64,10 +64,11 @@ public class ActivityRendomMatch extends AppCompatActivity implements Player.Eve
         // RandomMatchPresenceListener before any chat opens. Every other user type opens the bot
         // chat directly.
         if (profile.getUserType().equalsIgnoreCase("human")) {
-            // a human match: read the user's current status first
+            // a human match: read the user's current status first, once, so that later changes
+            // (the call itself makes the user Busy, then Online) start no other call
             FirebaseDatabase.getInstance()
                     .getReference("user_status/" + profile.getUserId() + "/current_status")
-                    .addValueEventListener(new RandomMatchPresenceListener(activity, profile));
+                    .addListenerForSingleValueEvent(new RandomMatchPresenceListener(activity, profile));
         } else {
             // The profile travels as Gson JSON under the "USER" extra, so the receiving screen
             // must parse the same UserProfile shape.

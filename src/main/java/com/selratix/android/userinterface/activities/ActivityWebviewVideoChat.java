@@ -211,7 +211,7 @@ public class ActivityWebviewVideoChat extends AppCompatActivity {
                 } else {
                     view.loadUrl(url);
                 }
-                return false;
+                return true;
             }
 
             @Override

@@ -11,9 +11,16 @@ import app.net.AppPreferences;
 import com.google.firebase.database.FirebaseDatabase;
 
 /**
- * Every subclass reports the stored user as Online while started and as Offline once stopped.
+ * Every subclass reports the stored user as Online while started, and as Offline once none of them
+ * is started.
  */
 public abstract class BaseActivity extends AppCompatActivity {
+
+    /**
+     * Subclass screens started and not yet stopped. The next screen starts before the last one
+     * stops.
+     */
+    public static int startedCount;
 
     /**
      * An empty id skips the write. A null id throws.
@@ -59,6 +66,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
+        startedCount++;
         setUserStatus(
                 AppPreferences.preferences
                     .getString("user_id", ""),
@@ -69,6 +77,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
+        if (--startedCount > 0)
+            return;
         setUserStatus(
                 AppPreferences.preferences
                         .getString("user_id", ""),

@@ -162,6 +162,9 @@ public class LogIn extends AppCompatActivity implements GoogleApiClient.Connecti
 
         @Override
         public void onVerificationFailed(FirebaseException e) {
+            // The user can try again: the spinner goes and Continue works again.
+            progressBar.setVisibility(View.GONE);
+            findViewById(R.id.buttonContinue).setClickable(true);
             Toast.makeText(LogIn.this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     };

@@ -43,8 +43,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -97,6 +97,10 @@ public class ProfileActivity extends AppCompatActivity {
             this.displayNameEditText.setText(getIntent().getStringExtra("display_name"));
         } catch (Exception e) {
         }
+        // A screen made again while the camera was open still knows where the photo goes.
+        if (savedInstanceState != null) {
+            this.imagePath = savedInstanceState.getString("imagePath");
+        }
         this.profileImageLayout.setOnClickListener(new ProfilePhotoClickListener(this));
         this.finishButton.setOnClickListener(new ProfileSaveClickListener(this));
         this.genderGroup.setOnCheckedChangeListener(new GenderCheckedListener(this));
@@ -142,6 +146,12 @@ public class ProfileActivity extends AppCompatActivity {
         }
     }
 
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePath", this.imagePath);
+    }
 
     /**
      * Opens CropImageActivity on the given image. Its result returns under request code 203. Any
@@ -210,9 +220,9 @@ public class ProfileActivity extends AppCompatActivity {
                 }
                 Uri fileUri = cropResult.getUri();
                 Bitmap bitmap = null;
-                try {
-                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(fileUri));
-                } catch (FileNotFoundException e) {
+                try (InputStream in = getContentResolver().openInputStream(fileUri)) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 String originalImagePath = fileUri.getPath();

@@ -89,6 +89,9 @@ public class RegisterWithPhone extends AppCompatActivity implements
 
         @Override
         public final void onVerificationFailed(FirebaseException e) {
+            // The user can try again: the spinner goes and Continue works again.
+            progressBar.setVisibility(View.GONE);
+            findViewById(R.id.buttonContinue).setClickable(true);
             Toast.makeText(RegisterWithPhone.this, e.getMessage(),
                     Toast.LENGTH_LONG).show();
         }

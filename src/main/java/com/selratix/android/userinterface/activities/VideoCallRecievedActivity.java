@@ -114,9 +114,9 @@ public class VideoCallRecievedActivity extends AppCompatActivity {
         usernameText = findViewById(R.id.txt_username);
 
         try {
-            // If the extras are missing, notificationData stays "". The JSON parse below then
-            // throws and all call fields keep their "" defaults.
-            notificationData = getIntent().getExtras().getString("notification_extra_data");
+            // If the extras or their data key are missing, notificationData stays "". The JSON
+            // parse below then throws and all call fields keep their "" defaults.
+            notificationData = getIntent().getExtras().getString("notification_extra_data", "");
 
         } catch (Exception e) {
 
@@ -152,6 +152,10 @@ public class VideoCallRecievedActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(rejectReceiver);
+        // However the screen was left, Back included, the ring ends with it.
+        vibrator.cancel();
+        if (ringtonePlayer != null)
+            ringtonePlayer.release();
     }
 
     @Override

@@ -93,7 +93,7 @@ public class OtpEditText extends AppCompatEditText {
 
             if (getText().length() > i) {
                 float middle = startX + horizontalSpace / 2;
-                canvas.drawText(text, i, i + 1, middle - textWidths[0] / 2, bottom - textBaseline, getPaint());
+                canvas.drawText(text, i, i + 1, middle - textWidths[i] / 2, bottom - textBaseline, getPaint());
             }
 
             // Moves to the next slot, skipping one slot plus one gap.

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.selratix.android.AppTestCase;
 
+import java.time.Duration;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -38,6 +39,12 @@ public class ActivityRendomMatchTest extends AppTestCase {
         assertEquals("70", ring.get("caller_user_id"));
         assertEquals(call.getStringExtra("callingURL"), ring.get("roomurl"));
         assertTrue(ring.get("roomurl").startsWith(backend.baseUrl() + "meeting/"));
+
+        // The callee is Busy in the call and Online after it: that starts no other call.
+        presence("71", "Busy");
+        presence("71", "Online");
+        pass(Duration.ofSeconds(3));
+        assertNull(nextIntent());
     }
 
     @Test
@@ -53,7 +60,11 @@ public class ActivityRendomMatchTest extends AppTestCase {
         assertEquals(View.GONE, match.animationView.getVisibility());
 
         presence("73", "Busy");
-        assertEquals("User is busy now! \nPlease find next match!", ShadowToast.getTextOfLatestToast());
+        match.tapToNextText.performClick();
+        await(() -> "User is busy now! \nPlease find next match!".equals(ShadowToast.getTextOfLatestToast()));
+        // Found offline or busy, the user coming online later is not called.
+        presence("73", "Online");
+        pass(Duration.ofSeconds(3));
         assertNull(nextIntent());
         assertNull(backend.lastParams("sendcall"));
     }

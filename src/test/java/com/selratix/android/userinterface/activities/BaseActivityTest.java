@@ -19,5 +19,12 @@ public class BaseActivityTest extends AppTestCase {
         assertEquals("Offline", presenceOf("5"));
         home.restart();
         assertEquals("Online", presenceOf("5"));
+
+        // Another screen starts before this one stops: the user stays Online until both stop.
+        ActivityController<HomeActivity> next = Robolectric.buildActivity(HomeActivity.class).create().start();
+        home.stop();
+        assertEquals("Online", presenceOf("5"));
+        next.stop();
+        assertEquals("Offline", presenceOf("5"));
     }
 }

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
 
 import com.selratix.android.AppTestCase;
 import com.selratix.android.R;
@@ -26,8 +27,12 @@ import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.home.HomeFragment;
+import app.home.HotUserListFragment;
 import app.net.AppPreferences;
 
 public class HomeActivityTest extends AppTestCase {
@@ -61,6 +66,26 @@ public class HomeActivityTest extends AppTestCase {
         assertNotNull(gift.findViewById(R.id.gif));
         pass(Duration.ofSeconds(7));
         assertFalse(gift.isShowing());
+    }
+
+    /**
+     * The lists' page shows its three lists again when the home pager makes its view anew, and
+     * home made again (turned, say) before the lists' delayed loads ran takes them up afresh.
+     */
+    @Test
+    public void listsComeBackWhenTheirPageOrHomeIsMadeAgain() throws Exception {
+        signedInAs("4", "User 4");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeFragment lists = fragment(controller.get(), HomeFragment.class);
+        // What the home pager does with a page it leaves and comes back to.
+        controller.get().getSupportFragmentManager().beginTransaction().detach(lists).commitNow();
+        controller.get().getSupportFragmentManager().beginTransaction().attach(lists).commitNow();
+        ViewPager pager = lists.getView().findViewById(R.id.viewpager);
+        assertEquals(3, pager.getChildCount());
+
+        controller.recreate();
+        HotUserListFragment hot = fragment(controller.get(), HotUserListFragment.class);
+        await(() -> hot.users.size() == 5);
     }
 
     /** With the random-call interstitial on, the match screen opens once the ad fails to load. */

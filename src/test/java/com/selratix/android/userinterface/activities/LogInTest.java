@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.selratix.android.AppTestCase;
@@ -88,6 +89,17 @@ public class LogInTest extends AppTestCase {
         next.performClick();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("is not in the format"));
+        assertEquals(View.GONE, logIn.progressBar.getVisibility());
+
+        // A number picked from the device that fails too: Continue works again.
+        ShadowToast.reset();
+        logIn.onActivityResult(1000, Activity.RESULT_OK, new Intent().putExtra(Credential.EXTRA_KEY,
+                new Credential.Builder("+9198765-4321").build()));
+        assertFalse(next.isClickable());
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(View.GONE, logIn.progressBar.getVisibility());
+        assertEquals(View.VISIBLE, next.getVisibility());
+        assertTrue(next.isClickable());
         assertNull(backend.lastParams("login"));
     }
 

@@ -32,6 +32,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ProfileTest extends AppTestCase {
@@ -143,14 +144,39 @@ public class ProfileTest extends AppTestCase {
         assertNull(backend.lastParams("updateprofile"));
     }
 
+    /** A new profile takes the gender chosen, whatever the login stored; editing keeps the stored one. */
     @Test
-    public void genderFollowsTheCheckedButton() {
+    public void genderFollowsTheCheckedButtonAndEditingKeepsTheStoredOne() {
+        prefs().edit().putString("gender", "Male").apply();
         ProfileActivity form = profile("N");
         assertEquals("Male", form.pendingBio);
         form.femaleRadioButton.performClick();
         assertEquals("Female", form.pendingBio);
+        assertTrue(form.femaleRadioButton.isChecked());
         form.maleRadioButton.performClick();
         assertEquals("Male", form.pendingBio);
+
+        prefs().edit().putString("gender", "Female").apply();
+        ProfileActivity editing = profile("E");
+        assertTrue(editing.femaleRadioButton.isChecked());
+        assertEquals("Female", editing.pendingBio);
+    }
+
+    /** Made again while the camera is open (turned, say), the screen still finds the photo and crops it. */
+    @Test
+    public void cameraPhotoIsFoundAfterTheScreenIsMadeAgain() throws Exception {
+        ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class,
+                new Intent(app, ProfileActivity.class).putExtra("MODE", "N")).setup();
+        // The file the chooser's "Click Photo" asks the camera to fill (no camera app here).
+        File photo = controller.get().createImageFile();
+        // The camera writes the photo there, while the screen is made again.
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        controller.recreate();
+        controller.get().onActivityResult(1, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
     }
 
     /** User 4 as the login answer stores him, with the editing screen open. */

@@ -16,6 +16,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVibrator;
 
 public class VideoCallRecievedActivityTest extends AppTestCase {
@@ -68,5 +70,20 @@ public class VideoCallRecievedActivityTest extends AppTestCase {
         pass(Duration.ofMillis(10));
         assertFalse(vibrator().isVibrating());
         assertTrue(again.isFinishing());
+    }
+
+    /** Back leaves the ringing screen and its ring; a push without call data still opens it. */
+    @Test
+    public void backStopsTheRingAndAPushWithoutDataRingsToo() throws Exception {
+        signedInAs("5", "Priya");
+        ActivityController<VideoCallRecievedActivity> ring = Robolectric.buildActivity(VideoCallRecievedActivity.class,
+                new Intent(app, VideoCallRecievedActivity.class).putExtra("title", "Video_calling_Activity")).setup();
+        assertTrue(vibrator().isVibrating());
+        assertEquals("", ring.get().callerUserId);
+
+        ring.get().onBackPressed();
+        assertTrue(ring.get().isFinishing());
+        ring.pause().stop().destroy();
+        assertFalse(vibrator().isVibrating());
     }
 }
