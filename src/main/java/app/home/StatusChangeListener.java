@@ -16,10 +16,6 @@ public class StatusChangeListener implements ValueEventListener {
     public final int position;
 
     /**
-     * Starts equal to position.
-     */
-    public int currentPosition;
-    /**
      * The user at position when bound, whose status every update stores.
      */
     public final UserProfile user;
@@ -28,7 +24,6 @@ public class StatusChangeListener implements ValueEventListener {
         this.holder = holder;
         this.position = position;
         this.viewHolder = viewHolder;
-        this.currentPosition = position;
         this.user = holder.fragment.users.get(position);
     }
 

@@ -18,7 +18,6 @@ public class StatusListener implements ValueEventListener {
     public final RecommendFragment.RecommendAdapter adapter;
     public final int position;
     public final RecommendFragment.RecommendAdapter.RecommendViewHolder holder;
-    public int boundPosition;
     public final UserProfile user;
 
     public StatusListener(RecommendFragment.RecommendAdapter adapter, int position, RecommendFragment.RecommendAdapter.RecommendViewHolder holder) {
@@ -26,7 +25,6 @@ public class StatusListener implements ValueEventListener {
         this.position = position;
         this.holder = holder;
         // The user is taken at bind time, so updates reach that user even after the list changes.
-        this.boundPosition = position;
         this.user = adapter.owner.users.get(position);
     }
 

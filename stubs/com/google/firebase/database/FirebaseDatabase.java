@@ -57,12 +57,10 @@ public class FirebaseDatabase {
     }
 
     void addListener(List<String> path, ValueEventListener listener) {
-        Object value;
         synchronized (this) {
             registrations.add(new Registration(path, listener));
-            value = valueAt(path);
         }
-        deliver(listener, value);
+        readOnce(path, listener);
     }
 
     void readOnce(List<String> path, ValueEventListener listener) {

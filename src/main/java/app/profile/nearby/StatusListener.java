@@ -15,14 +15,12 @@ public class StatusListener implements ValueEventListener {
     public final NearbyFragment.NearbyAdapter adapter;
     public final NearbyFragment.NearbyAdapter.ItemViewHolder holder;
     public final int position;
-    public int currentPosition;
     public final UserProfile user;
 
     public StatusListener(NearbyFragment.NearbyAdapter nearbyAdapter, int i, NearbyFragment.NearbyAdapter.ItemViewHolder itemViewHolder) {
         this.adapter = nearbyAdapter;
         this.position = i;
         this.holder = itemViewHolder;
-        this.currentPosition = i;
         this.user = nearbyAdapter.fragment.users.get(i);
     }
 

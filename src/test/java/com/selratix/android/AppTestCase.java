@@ -139,7 +139,7 @@ public abstract class AppTestCase {
         Object[] value = new Object[1];
         FirebaseDatabase.getInstance()
                 .getReference("user_status/" + userId + "/current_status")
-                .addValueEventListener(new ValueEventListener() {
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     public void onDataChange(DataSnapshot snapshot) {
                         value[0] = snapshot.getValue();
                     }
