@@ -226,7 +226,7 @@ public class BackendState {
                 return ok("Call accepted");
             }
             case "endcall": {
-                // call_type "outgoing": the caller ends (AppUtils.f); otherwise the callee (AppUtils.g).
+                // call_type "outgoing": the caller ends (AppUtils.endOutgoingCall); otherwise the callee (AppUtils.endIncomingCall).
                 Map<String, String> caller = users.get(p(p, "caller_user_id"));
                 Map<String, String> callee = users.get(p(p, "reciver_user_id"));
                 if (caller == null || callee == null) return fail("User not found");

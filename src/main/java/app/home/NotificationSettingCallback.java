@@ -28,7 +28,7 @@ public class NotificationSettingCallback implements ResponseCallback {
     public void onSuccess(Object object) {
         try {
             // The dialog is dismissed on both success and error, before any parsing.
-            AppUtils.a.dismiss();
+            AppUtils.progressDialog.dismiss();
 
             String result = String.valueOf(object);
             JSONObject jsonObject = new JSONObject(result);
@@ -64,6 +64,6 @@ public class NotificationSettingCallback implements ResponseCallback {
 
     @Override
     public void onError(String error) {
-        AppUtils.a.dismiss();
+        AppUtils.progressDialog.dismiss();
     }
 }

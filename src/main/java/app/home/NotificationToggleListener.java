@@ -21,7 +21,7 @@ public final class NotificationToggleListener implements CompoundButton.OnChecke
         // The value is sent as the string "true" or "false". The callback gets the same string, so
         // it knows which state was asked for.
         String is_notification = isChecked ? "true" : "false";
-        common.calls.AppUtils.l0(fragment.getActivity());
+        common.calls.AppUtils.showProgressDialog(fragment.getActivity());
         // A fresh params map keeps keys from earlier requests out of this one.
         ApiClient.requestParams = new HashMap<>();
         ApiClient.requestParams.put("user_id", AppPreferences.preferences.getString("user_id", ""));

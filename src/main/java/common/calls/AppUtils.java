@@ -29,9 +29,9 @@ import java.util.UUID;
 public class AppUtils {
 
     /**
-     * The wait dialog shown by l0. Callers dismiss it when their request answers.
+     * The wait dialog shown by showProgressDialog. Callers dismiss it when their request answers.
      */
-    public static ProgressDialog a;
+    public static ProgressDialog progressDialog;
 
     /**
      * base_meeting_url followed by a new random room id. ActivityWebviewVideoChat loads this URL and
@@ -59,7 +59,7 @@ public class AppUtils {
      * An alert with the message and one OK button. With finish set the button closes this
      * activity and the ones below it in its task; otherwise only the alert closes.
      */
-    public static void c(Activity activity, String message, boolean finish) {
+    public static void showAlert(Activity activity, String message, boolean finish) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(message);
         builder.setCancelable(false);
@@ -71,34 +71,34 @@ public class AppUtils {
      * The calling code of the SIM's country, for example 91 for "in". An unknown or absent
      * country gives 0.
      */
-    public static int g0(Context context) {
+    public static int getSimCountryCallingCode(Context context) {
         String countryIso = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimCountryIso().toUpperCase();
         return PhoneNumberUtil.getInstance().getCountryCodeForRegion(countryIso);
     }
 
     /**
-     * Shows a wait dialog that the user cannot cancel, and keeps it in a.
+     * Shows a wait dialog that the user cannot cancel, and keeps it in progressDialog.
      */
-    public static void l0(Activity activity) {
-        a = new ProgressDialog(activity);
-        a.setMessage("Please wait...");
-        a.setCancelable(false);
-        a.show();
+    public static void showProgressDialog(Activity activity) {
+        progressDialog = new ProgressDialog(activity);
+        progressDialog.setMessage("Please wait...");
+        progressDialog.setCancelable(false);
+        progressDialog.show();
     }
 
     /**
      * End of an outgoing call: tells the backend the duration in seconds. With isNotify "true" the
      * backend sends the other side a Reject_call_Activity push, which closes its call screen.
      */
-    public static void f(Context context, String callerUserId, String receiverUserId, String roomUrl, String duration, String isNotify) {
+    public static void endOutgoingCall(Context context, String callerUserId, String receiverUserId, String roomUrl, String duration, String isNotify) {
         endCall(context, callerUserId, receiverUserId, roomUrl, duration, isNotify, "outgoing", new StatusResponseParserThree());
     }
 
     /**
-     * End of an incoming call, or its decline: the same request as f, sent by the callee, so the
+     * End of an incoming call, or its decline: the same request as endOutgoingCall, sent by the callee, so the
      * backend notifies the caller.
      */
-    public static void g(Context context, String callerUserId, String receiverUserId, String roomUrl, String duration, String isNotify) {
+    public static void endIncomingCall(Context context, String callerUserId, String receiverUserId, String roomUrl, String duration, String isNotify) {
         endCall(context, callerUserId, receiverUserId, roomUrl, duration, isNotify, "incoming", new StatusResponseParserFour());
     }
 

@@ -59,8 +59,8 @@ public class ProfileFragmentTest extends AppTestCase {
         assertNull(backend.lastParams("set_notification_indicate"));
 
         settings.notificationSwitch.performClick();
-        assertTrue(AppUtils.a.isShowing());
-        await(() -> !AppUtils.a.isShowing());
+        assertTrue(AppUtils.progressDialog.isShowing());
+        await(() -> !AppUtils.progressDialog.isShowing());
         assertEquals("true", backend.lastParams("set_notification_indicate").get("is_notification"));
         assertFalse(prefs().getBoolean("notification_setting", true));
     }

@@ -18,7 +18,7 @@ public final class EndCallClickListener implements View.OnClickListener {
         }
         // Ringtone and vibration stop before the helper call and before the screen closes.
         willReceiveCallActivity.vibrator.cancel();
-        common.calls.AppUtils.g(willReceiveCallActivity, willReceiveCallActivity.callerUserId, willReceiveCallActivity.receiverUserId, willReceiveCallActivity.roomUrl, "0", "true");
+        common.calls.AppUtils.endIncomingCall(willReceiveCallActivity, willReceiveCallActivity.callerUserId, willReceiveCallActivity.receiverUserId, willReceiveCallActivity.roomUrl, "0", "true");
         // Leaves the screen after the helper receives "0" and "true".
         willReceiveCallActivity.onBackPressed();
     }

@@ -34,10 +34,10 @@ public class LoginCompleteListener implements OnCompleteListener<AuthResult> {
             activity.loginWith = "Mobile";
             LogIn.loginToServer(activity, firebase_id, email, display_name, "");
         } else {
-            // The exception message appears in a long toast and is also passed to AppUtils.c with a
+            // The exception message appears in a long toast and is also passed to AppUtils.showAlert with a
             // prefix.
             Toast.makeText(activity, task.getException().getMessage(), Toast.LENGTH_LONG).show();
-            AppUtils.c(activity, "Error on server Side. " + task.getException().getMessage(), true);
+            AppUtils.showAlert(activity, "Error on server Side. " + task.getException().getMessage(), true);
         }
     }
 }

@@ -25,8 +25,8 @@ public final class LoginPhoneClickListener implements View.OnClickListener {
       activity.phoneEditText.setError("Valid number is required");
       activity.phoneEditText.requestFocus();
     } else {
-      // pendingPhone holds only "+" and the result of AppUtils.g0(activity).
-      activity.pendingPhone = Strings.builderOf("+").append(AppUtils.g0(activity)).toString();
+      // pendingPhone holds only "+" and the result of AppUtils.getSimCountryCallingCode(activity).
+      activity.pendingPhone = Strings.builderOf("+").append(AppUtils.getSimCountryCallingCode(activity)).toString();
 
       // pendingCountryCode is the prefix followed by the typed number, and that combined string is
       // what gets verified.

@@ -116,6 +116,6 @@ public class LoginResponseHandler implements ResponseCallback {
     public void onError(String error_message) {
         activity.progressBar.setVisibility(View.GONE);
         // error_message is not shown; the user always sees this fixed text.
-        AppUtils.c(activity, "Error From server Side. Please Try After Some Time!", true);
+        AppUtils.showAlert(activity, "Error From server Side. Please Try After Some Time!", true);
     }
 }

@@ -90,7 +90,7 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
 
         // The request is sent only when no check failed.
         if (ERROR_COUNT == 0) {
-            AppUtils.l0(profileActivity);
+            AppUtils.showProgressDialog(profileActivity);
 
             String encodedProfile = "";
             try {
@@ -114,7 +114,7 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
             } catch (Exception e) {
                 e.getMessage();
             }
-            AppUtils.g0(profileActivity);
+            AppUtils.getSimCountryCallingCode(profileActivity);
             // requestParams is static. It is replaced with a new map so keys from an earlier
             // request are not sent.
             ApiClient.requestParams = new HashMap<String, String>();
@@ -127,7 +127,7 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
             // The SIM country code is upper-cased, so "in" becomes "IN". It is empty when the SIM
             // reports no country.
             ApiClient.requestParams.put("country", "" + ((TelephonyManager) profileActivity.getSystemService(Context.TELEPHONY_SERVICE)).getSimCountryIso().toUpperCase());
-            ApiClient.requestParams.put("country_code", "" + AppUtils.g0(profileActivity));
+            ApiClient.requestParams.put("country_code", "" + AppUtils.getSimCountryCallingCode(profileActivity));
             ApiClient.requestParams.put("dob", profileActivity.birthDateEditText.getText().toString());
             ApiClient.requestParams.put("bio", profileActivity.bioEditText.getText().toString());
             ApiClient.sendRequest(profileActivity, "updateprofile", new ProfileUpdateResponseHandler(profileActivity));

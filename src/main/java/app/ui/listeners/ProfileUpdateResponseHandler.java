@@ -29,7 +29,7 @@ public class ProfileUpdateResponseHandler implements ResponseCallback {
     public void onSuccess(Object response) {
         try {
             // Dismissed first, so it closes whatever the reply holds.
-            AppUtils.a.dismiss();
+            AppUtils.progressDialog.dismiss();
             JSONObject job = new JSONObject(String.valueOf(response));
             if (job.getString("status").equalsIgnoreCase("true")) {
 
@@ -75,7 +75,7 @@ public class ProfileUpdateResponseHandler implements ResponseCallback {
 
     @Override
     public void onError(String error_message) {
-        AppUtils.a.dismiss();
-        AppUtils.c(activity, "Error From server Side. Please Try After Some Time!", false);
+        AppUtils.progressDialog.dismiss();
+        AppUtils.showAlert(activity, "Error From server Side. Please Try After Some Time!", false);
     }
 }

@@ -33,10 +33,10 @@ public class RegisterCompleteListener implements OnCompleteListener<AuthResult> 
             // Registration continues in the activity with the id and email.
             registerActivity.registerUser(firebase_id, email);
         } else {
-            // On failure the exception message appears in a long toast and is also passed to AppUtils.c
+            // On failure the exception message appears in a long toast and is also passed to AppUtils.showAlert
             // with a prefix.
             Toast.makeText(registerActivity, task.getException().getMessage(), Toast.LENGTH_LONG).show();
-            AppUtils.c(registerActivity, "Error on server Side. " + task.getException().getMessage(), true);
+            AppUtils.showAlert(registerActivity, "Error on server Side. " + task.getException().getMessage(), true);
         }
     }
 }

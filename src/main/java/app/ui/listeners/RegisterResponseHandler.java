@@ -77,6 +77,6 @@ public class RegisterResponseHandler implements ResponseCallback {
     @Override
     public void onError(String error_message) {
         // error_message is not shown; the user always sees this fixed text.
-        AppUtils.c(registerActivity, "Error From server Side. Please Try After Some Time!", true);
+        AppUtils.showAlert(registerActivity, "Error From server Side. Please Try After Some Time!", true);
     }
 }

@@ -18,7 +18,7 @@ public final class SendOtpClickListener implements View.OnClickListener {
             return;
         }
         StringBuilder sb = new StringBuilder("+");
-        sb.append(common.calls.AppUtils.g0(activity));
+        sb.append(common.calls.AppUtils.getSimCountryCallingCode(activity));
         // pendingPhone holds only "+" plus the helper's value, not the typed number.
         activity.pendingPhone = sb.toString();
         // For example, helper "1" and input "5550100000" give "+15550100000"; resend reuses this

@@ -56,13 +56,13 @@ public class OnClearFromRecentService extends Service {
                 // "outgoing" is set by ActivityBootChat. Only then are the per-call coins deducted
                 // locally, and the result may go below zero, e.g. 50 - 60 = -10.
                 if (AppPreferences.appVersion.equalsIgnoreCase("outgoing")){
-                    AppUtils.f(this, AppPreferences.userToken, AppPreferences.deviceId, AppPreferences.firebaseToken, String.valueOf(noFmin),"true");
+                    AppUtils.endOutgoingCall(this, AppPreferences.userToken, AppPreferences.deviceId, AppPreferences.firebaseToken, String.valueOf(noFmin),"true");
                     int coins = AppPreferences.preferences.getInt("coins", 0) - AppPreferences.preferences.getInt("perCallCoins", 0);
                     SharedPreferences.Editor editor = AppPreferences.preferences.edit();
                     editor.putInt("coins", coins);
                     editor.apply();
                 }else{
-                    AppUtils.g(this, AppPreferences.userToken, AppPreferences.deviceId, AppPreferences.firebaseToken, String.valueOf(noFmin),"true");
+                    AppUtils.endIncomingCall(this, AppPreferences.userToken, AppPreferences.deviceId, AppPreferences.firebaseToken, String.valueOf(noFmin),"true");
                 }
 
                 // Clearing these, and lastUpdate above all, means a later task removal without a

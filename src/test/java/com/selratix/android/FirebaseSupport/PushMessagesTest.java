@@ -64,7 +64,7 @@ public class PushMessagesTest extends AppTestCase {
     public void endedAndAcceptedCallsAreBroadcast() throws Exception {
         signedInAs("4", "Rahul");
         String room = AppUtils.createCallingUrl();
-        AppUtils.f(app, "4", "5", room, "12", "true"); // the caller ends: the callee is told
+        AppUtils.endOutgoingCall(app, "4", "5", room, "12", "true"); // the caller ends: the callee is told
         deliverPushTo("5");
         assertEquals("Online", presenceOf("4"));
         assertEquals("Online", presenceOf("5"));

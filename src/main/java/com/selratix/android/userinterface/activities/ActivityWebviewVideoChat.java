@@ -72,7 +72,7 @@ public class ActivityWebviewVideoChat extends AppCompatActivity {
         if (activityWebviewVideoChat.callRejected) {
             if (activityWebviewVideoChat.callType.equalsIgnoreCase("outgoing")) {
                 //log call
-                AppUtils.f(activityWebviewVideoChat, activityWebviewVideoChat.callerId, activityWebviewVideoChat.receiverId, activityWebviewVideoChat.callingUrl, String.valueOf(totalDurWatch), "false");
+                AppUtils.endOutgoingCall(activityWebviewVideoChat, activityWebviewVideoChat.callerId, activityWebviewVideoChat.receiverId, activityWebviewVideoChat.callingUrl, String.valueOf(totalDurWatch), "false");
                 // Missing keys read as 0. The same deduction runs for outgoing calls whether they
                 // were rejected or answered.
                 int coins = AppPreferences.preferences.getInt("coins", 0) - AppPreferences.preferences.getInt("perCallCoins", 0);
@@ -84,14 +84,14 @@ public class ActivityWebviewVideoChat extends AppCompatActivity {
         } else {
             if (activityWebviewVideoChat.callType.equalsIgnoreCase("outgoing")) {
                 // log call conversation
-                AppUtils.f(activityWebviewVideoChat, activityWebviewVideoChat.callerId, activityWebviewVideoChat.receiverId, activityWebviewVideoChat.callingUrl, String.valueOf(totalDurWatch), "true");
+                AppUtils.endOutgoingCall(activityWebviewVideoChat, activityWebviewVideoChat.callerId, activityWebviewVideoChat.receiverId, activityWebviewVideoChat.callingUrl, String.valueOf(totalDurWatch), "true");
                 int coins = AppPreferences.preferences.getInt("coins", 0) - AppPreferences.preferences.getInt("perCallCoins", 0);
                 SharedPreferences.Editor editor = AppPreferences.preferences.edit();
                 editor.putInt("coins", coins);
                 editor.apply();
                 AppPreferences.giftDialogShown = true;
             } else {
-                AppUtils.g(activityWebviewVideoChat, activityWebviewVideoChat.callerId, activityWebviewVideoChat.receiverId, activityWebviewVideoChat.callingUrl, String.valueOf(totalDurWatch), "true");
+                AppUtils.endIncomingCall(activityWebviewVideoChat, activityWebviewVideoChat.callerId, activityWebviewVideoChat.receiverId, activityWebviewVideoChat.callingUrl, String.valueOf(totalDurWatch), "true");
 
             }
         }
