@@ -11,10 +11,10 @@ import app.model.UserProfile;
 import app.net.ApiClient;
 import app.net.AppPreferences;
 import app.net.ResponseCallback;
+import app.ui.network.EndIncomingCallResponseParser;
+import app.ui.network.EndOutgoingCallResponseParser;
 import app.ui.network.ExitDialogClickListener;
-import app.ui.network.StatusResponseParserFour;
-import app.ui.network.StatusResponseParserOne;
-import app.ui.network.StatusResponseParserThree;
+import app.ui.network.SendCallResponseParser;
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
@@ -52,7 +52,7 @@ public class AppUtils {
         ApiClient.requestParams.put("roomurl", url);
         ApiClient.requestParams.put("caller_profile_url", AppPreferences.preferences.getString("profile_pic", ""));
         ApiClient.requestParams.put("caller_name", AppPreferences.preferences.getString("display_name", ""));
-        ApiClient.sendRequest(context, "sendcall", new StatusResponseParserOne());
+        ApiClient.sendRequest(context, "sendcall", new SendCallResponseParser());
     }
 
     /**
@@ -91,7 +91,7 @@ public class AppUtils {
      * backend sends the other side a Reject_call_Activity push, which closes its call screen.
      */
     public static void endOutgoingCall(Context context, String callerUserId, String receiverUserId, String roomUrl, String duration, String isNotify) {
-        endCall(context, callerUserId, receiverUserId, roomUrl, duration, isNotify, "outgoing", new StatusResponseParserThree());
+        endCall(context, callerUserId, receiverUserId, roomUrl, duration, isNotify, "outgoing", new EndOutgoingCallResponseParser());
     }
 
     /**
@@ -99,7 +99,7 @@ public class AppUtils {
      * backend notifies the caller.
      */
     public static void endIncomingCall(Context context, String callerUserId, String receiverUserId, String roomUrl, String duration, String isNotify) {
-        endCall(context, callerUserId, receiverUserId, roomUrl, duration, isNotify, "incoming", new StatusResponseParserFour());
+        endCall(context, callerUserId, receiverUserId, roomUrl, duration, isNotify, "incoming", new EndIncomingCallResponseParser());
     }
 
     private static void endCall(Context context, String callerUserId, String receiverUserId, String roomUrl, String duration, String isNotify, String callType, ResponseCallback callback) {

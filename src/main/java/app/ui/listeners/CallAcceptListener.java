@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.net.ApiClient;
 import app.net.AppPreferences;
-import app.ui.network.StatusResponseParserTwo;
+import app.ui.network.CallAcceptResponseParser;
 import com.selratix.android.userinterface.activities.ActivityWebviewVideoChat;
 import com.selratix.android.userinterface.activities.VideoCallRecievedActivity;
 
@@ -50,7 +50,7 @@ public final class CallAcceptListener implements View.OnClickListener {
 
     ApiClient.requestParams.toString();
 
-    ApiClient.sendRequest(activity, "callaccept", new StatusResponseParserTwo());
+    ApiClient.sendRequest(activity, "callaccept", new CallAcceptResponseParser());
 
     // notificationData must not be null, since equalsIgnoreCase is called on it. When it is empty,
     // the request is still sent but this screen stays open.

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 
 import app.model.UserProfile;
 import app.net.ApiClient;
-import app.ui.network.StatusResponseParserTwo;
+import app.ui.network.CallAcceptResponseParser;
 import common.calls.AppUtils;
 
 public class PushMessagesTest extends AppTestCase {
@@ -75,7 +75,7 @@ public class PushMessagesTest extends AppTestCase {
         ApiClient.requestParams.put("reciver_user_id", "5");
         ApiClient.requestParams.put("roomurl", room);
         ApiClient.requestParams.put("isNotify", "true");
-        ApiClient.sendRequest(app, "callaccept", new StatusResponseParserTwo());
+        ApiClient.sendRequest(app, "callaccept", new CallAcceptResponseParser());
         deliverPushTo("4");
 
         List<String> actions = new ArrayList<>();

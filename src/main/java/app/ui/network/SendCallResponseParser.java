@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Reads the "status" string from a JSON response. A "true" value, in any case, leads to no further
  * action.
  */
-public final class StatusResponseParserOne implements ResponseCallback {
+public final class SendCallResponseParser implements ResponseCallback {
 
   //-- Listener Implementations--
   @Override
@@ -18,11 +18,11 @@ public final class StatusResponseParserOne implements ResponseCallback {
     try {
       // A null response becomes the text "null". That is not a JSON object, so it ends in the
       // catch.
-      String myResponse =  String.valueOf(response);
-      JSONObject responseObject = new JSONObject(myResponse);
-      String b_status = responseObject.getString("status");
+      String responseText =  String.valueOf(response);
+      JSONObject responseObject = new JSONObject(responseText);
+      String status = responseObject.getString("status");
 
-      if (b_status.equalsIgnoreCase("true"))
+      if (status.equalsIgnoreCase("true"))
       {
 
       }

@@ -9,20 +9,20 @@ import org.json.JSONObject;
  * Parses the response as JSON and reads "status". Parse errors are only logged, and onError
  * ignores failures.
  */
-public final class StatusResponseParserTwo implements ResponseCallback {
+public final class CallAcceptResponseParser implements ResponseCallback {
 
   //-- Listener Implementations--
   @Override
   public void onSuccess(Object response){
 
     try {
-      String s_status =  String.valueOf(response);
-      JSONObject responseObject = new JSONObject(s_status);
+      String responseText =  String.valueOf(response);
+      JSONObject responseObject = new JSONObject(responseText);
       // getString throws JSONException when "status" is missing, so the catch covers that case
       // too.
-      String b_status = responseObject.getString("status");
+      String status = responseObject.getString("status");
 
-      if (b_status.equalsIgnoreCase("true"))
+      if (status.equalsIgnoreCase("true"))
       {
 
       }

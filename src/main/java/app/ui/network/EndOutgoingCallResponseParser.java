@@ -8,21 +8,21 @@ import org.json.JSONObject;
 /**
  * Reads "status" from the response JSON. Neither the "true" branch nor onError changes any state.
  */
-public final class StatusResponseParserThree implements ResponseCallback {
+public final class EndOutgoingCallResponseParser implements ResponseCallback {
 
     //-- Listener Implementations--
     @Override
     public void onSuccess(Object response){
 
         try {
-            String myResponse =  String.valueOf(response);
+            String responseText =  String.valueOf(response);
 
             // Non-JSON text throws JSONException here. It is only printed, and nothing reaches the
             // caller.
-            JSONObject responseObject = new JSONObject(myResponse);
-            String b_status = responseObject.getString("status");
+            JSONObject responseObject = new JSONObject(responseText);
+            String status = responseObject.getString("status");
 
-            if (b_status.equalsIgnoreCase("true"))
+            if (status.equalsIgnoreCase("true"))
             {
 
             }

@@ -9,19 +9,19 @@ import org.json.JSONObject;
  * Parses "status" from the response. Missing keys and invalid JSON are only logged, and errors are
  * ignored.
  */
-public final class StatusResponseParserFour implements ResponseCallback {
+public final class EndIncomingCallResponseParser implements ResponseCallback {
 
   //-- Listener Implementations--
   @Override
   public void onSuccess(Object response){
 
     try {
-      String response1 =  String.valueOf(response);
-      JSONObject responseObject = new JSONObject(response1);
+      String responseText =  String.valueOf(response);
+      JSONObject responseObject = new JSONObject(responseText);
       // The comparison ignores case, so "TRUE" and "True" both match.
-      String getMsg = responseObject.getString("status");
+      String status = responseObject.getString("status");
 
-      if (getMsg.equalsIgnoreCase("true"))
+      if (status.equalsIgnoreCase("true"))
       {
 
       }
