@@ -11,10 +11,10 @@ import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 /**
  * Shows the native ad card only once an ad has loaded, using the profile's root view.
  */
-public class NativeAdLoadedListener2 implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+public class ProfileNativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final ProfileFragment owner;
 
-    public NativeAdLoadedListener2(ProfileFragment owner) {
+    public ProfileNativeAdLoadedListener(ProfileFragment owner) {
         this.owner = owner;
     }
 
