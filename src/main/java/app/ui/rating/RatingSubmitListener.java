@@ -44,7 +44,7 @@ public class RatingSubmitListener implements DialogInterface.OnClickListener {
                 HomeActivity.RateDialogListener homeListener = (HomeActivity.RateDialogListener) ratingDialog.config.listener;
                 String.valueOf(stars);
                 // The store is opened from the activity the listener holds.
-                Context activityContext = homeListener.this$0;
+                Context activityContext = homeListener.activity;
 
                 // The market: scheme opens the store app directly. The http link below is the
                 // fallback when nothing handles it.

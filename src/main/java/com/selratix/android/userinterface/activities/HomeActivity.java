@@ -64,13 +64,13 @@ public class HomeActivity extends BaseActivity {
     public RatingDialog ratingDialog;
 
     /**
-     * The rating dialog's listener. RatingSubmitListener opens the store from this$0.
+     * The rating dialog's listener. RatingSubmitListener opens the store from activity.
      */
     public static class RateDialogListener implements RatingListener {
-        public final HomeActivity this$0;
+        public final HomeActivity activity;
 
         public RateDialogListener(HomeActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
     }
 
