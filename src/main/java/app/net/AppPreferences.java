@@ -14,20 +14,20 @@ public class AppPreferences {
     @SuppressWarnings("WeakerAccess")
     public static String receiverUrl;
 
-    public static String firebaseToken;
-    public static String userToken;
-    public static String deviceId;
-    public static Date lastUpdate;
-    public static String appVersion;
+    public static String callRoomUrl;
+    public static String callerId;
+    public static String receiverId;
+    public static Date callStartTime;
+    public static String callType;
 
 
 
     static {
         // These strings start empty rather than null.
-        firebaseToken = "";
-        userToken = "";
-        deviceId = "";
-        appVersion = "";
+        callRoomUrl = "";
+        callerId = "";
+        receiverId = "";
+        callType = "";
         receiverUrl = "reciver_url";
     }
 

@@ -61,11 +61,11 @@ public class BootChatPlayerListener implements Player.EventListener {
 
         // These cached AppPreferences fields are reset only when a start time existed and history
         // was saved.
-        AppPreferences.firebaseToken = "";
-        AppPreferences.userToken = "";
-        AppPreferences.deviceId = "";
-        AppPreferences.lastUpdate = null;
-        AppPreferences.appVersion = "";
+        AppPreferences.callRoomUrl = "";
+        AppPreferences.callerId = "";
+        AppPreferences.receiverId = "";
+        AppPreferences.callStartTime = null;
+        AppPreferences.callType = "";
 
       }
     }

@@ -34,11 +34,11 @@ public final class CallEndClickListener implements View.OnClickListener {
             String end_time = date_format.format(videoCall.callDate);
             videoCall.saveCallHistory(diffInSec + "");
             // The shared static values are cleared only after a timed call has been saved.
-            AppPreferences.firebaseToken = "";
-            AppPreferences.userToken = "";
-            AppPreferences.deviceId = "";
-            AppPreferences.lastUpdate = null;
-            AppPreferences.appVersion = "";
+            AppPreferences.callRoomUrl = "";
+            AppPreferences.callerId = "";
+            AppPreferences.receiverId = "";
+            AppPreferences.callStartTime = null;
+            AppPreferences.callType = "";
         }
     }
 

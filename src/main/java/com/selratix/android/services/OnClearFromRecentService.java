@@ -42,52 +42,52 @@ public class OnClearFromRecentService extends Service {
         // substring.
         String currentClassName = App.instance.currentActivity.getLocalClassName();
         if (currentClassName.toLowerCase().contains("activitywebviewvideochat")) {
-            if (AppPreferences.lastUpdate != null) {
+            if (AppPreferences.callStartTime != null) {
                 Date currDate = new Date();
                 // Despite its name, noFmin is elapsed seconds: start minus now, made positive. For
                 // example, a start 90 500 ms ago gives -90, then 90.
-                int noFmin = (int) (AppPreferences.lastUpdate.getTime() - currDate.getTime()) / 1000;
+                int noFmin = (int) (AppPreferences.callStartTime.getTime() - currDate.getTime()) / 1000;
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
                 if (noFmin < 0) {
                     noFmin = Math.abs(noFmin);
                 }
-                String startDateStr = simpleDateFormat.format(AppPreferences.lastUpdate);
+                String startDateStr = simpleDateFormat.format(AppPreferences.callStartTime);
                 String lastDateStr = simpleDateFormat.format(currDate);
                 // "outgoing" is set by ActivityBootChat. Only then are the per-call coins deducted
                 // locally, and the result may go below zero, e.g. 50 - 60 = -10.
-                if (AppPreferences.appVersion.equalsIgnoreCase("outgoing")){
-                    AppUtils.endOutgoingCall(this, AppPreferences.userToken, AppPreferences.deviceId, AppPreferences.firebaseToken, String.valueOf(noFmin),"true");
+                if (AppPreferences.callType.equalsIgnoreCase("outgoing")){
+                    AppUtils.endOutgoingCall(this, AppPreferences.callerId, AppPreferences.receiverId, AppPreferences.callRoomUrl, String.valueOf(noFmin),"true");
                     int coins = AppPreferences.preferences.getInt("coins", 0) - AppPreferences.preferences.getInt("perCallCoins", 0);
                     SharedPreferences.Editor editor = AppPreferences.preferences.edit();
                     editor.putInt("coins", coins);
                     editor.apply();
                 }else{
-                    AppUtils.endIncomingCall(this, AppPreferences.userToken, AppPreferences.deviceId, AppPreferences.firebaseToken, String.valueOf(noFmin),"true");
+                    AppUtils.endIncomingCall(this, AppPreferences.callerId, AppPreferences.receiverId, AppPreferences.callRoomUrl, String.valueOf(noFmin),"true");
                 }
 
-                // Clearing these, and lastUpdate above all, means a later task removal without a
+                // Clearing these, and callStartTime above all, means a later task removal without a
                 // new call skips this block.
-                AppPreferences.firebaseToken = "";
-                AppPreferences.userToken = "";
-                AppPreferences.deviceId = "";
-                AppPreferences.lastUpdate = null;
-                AppPreferences.appVersion = "";
+                AppPreferences.callRoomUrl = "";
+                AppPreferences.callerId = "";
+                AppPreferences.receiverId = "";
+                AppPreferences.callStartTime = null;
+                AppPreferences.callType = "";
             }
         } else if (currentClassName.toLowerCase().contains("activitybootchat")) {
-            if (AppPreferences.lastUpdate != null) {
+            if (AppPreferences.callStartTime != null) {
                 Date currDate = new Date();
-                int noFmin = (int) (AppPreferences.lastUpdate.getTime() - currDate.getTime()) / 1000;
+                int noFmin = (int) (AppPreferences.callStartTime.getTime() - currDate.getTime()) / 1000;
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
                 if (noFmin < 0) {
                     noFmin = Math.abs(noFmin);
                 }
-                String startDateStr = simpleDateFormat.format(AppPreferences.lastUpdate);
+                String startDateStr = simpleDateFormat.format(AppPreferences.callStartTime);
                 String lastDateStr = simpleDateFormat.format(currDate);
-                AppPreferences.firebaseToken = "";
-                AppPreferences.userToken = "";
-                AppPreferences.deviceId = "";
-                AppPreferences.lastUpdate = null;
-                AppPreferences.appVersion = "";
+                AppPreferences.callRoomUrl = "";
+                AppPreferences.callerId = "";
+                AppPreferences.receiverId = "";
+                AppPreferences.callStartTime = null;
+                AppPreferences.callType = "";
             }
         }
         // The Offline status is written whichever activity was current, as long as a user id is

@@ -112,14 +112,14 @@ public class ActivityBootChat extends AppCompatActivity implements Player.EventL
         try {
             String userJson = data.getStringExtra("USER") ;
             callInfo = new Gson().fromJson(userJson, UserProfile.class);
-            // Here deviceId holds the callee's user id. OnClearFromRecentService passes it on when
+            // OnClearFromRecentService passes the callee's user id on when
             // the task is removed and then clears it.
-            AppPreferences.deviceId = callInfo.getUserId();
+            AppPreferences.receiverId = callInfo.getUserId();
             AppPreferences.receiverUrl = callInfo.getProfilePic();
             callInfo.getDisplayName();
             // "outgoing" makes OnClearFromRecentService deduct perCallCoins if the app is swiped
             // away during this call.
-            AppPreferences.appVersion = "outgoing";
+            AppPreferences.callType = "outgoing";
         }
         catch (Exception ex)
         {
@@ -166,9 +166,9 @@ public class ActivityBootChat extends AppCompatActivity implements Player.EventL
         BootChatPlayerListener playerListener = new BootChatPlayerListener(this);
         player.addListener(playerListener);
         // The start time is taken after playback setup. OnClearFromRecentService measures elapsed
-        // seconds from lastUpdate.
+        // seconds from callStartTime.
         callStartTime = new Date();
-        AppPreferences.lastUpdate = callStartTime;
+        AppPreferences.callStartTime = callStartTime;
 
     }
     public SimpleExoPlayer player;

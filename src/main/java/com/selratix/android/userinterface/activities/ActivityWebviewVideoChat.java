@@ -97,11 +97,11 @@ public class ActivityWebviewVideoChat extends AppCompatActivity {
         }
         // These statics carry the current call's type, URL, caller, receiver and accept time, set
         // in onCreate and acceptCallReceiver. Clearing them drops that call's data.
-        AppPreferences.firebaseToken = "";
-        AppPreferences.userToken = "";
-        AppPreferences.deviceId = "";
-        AppPreferences.lastUpdate = null;
-        AppPreferences.appVersion = "";
+        AppPreferences.callRoomUrl = "";
+        AppPreferences.callerId = "";
+        AppPreferences.receiverId = "";
+        AppPreferences.callStartTime = null;
+        AppPreferences.callType = "";
         activityWebviewVideoChat.onBackPressed();
     }
 
@@ -127,11 +127,11 @@ public class ActivityWebviewVideoChat extends AppCompatActivity {
             callingUrl = getIntent().getExtras().getString("callingURL");
             sessionKey = getIntent().getExtras().getString(AppPreferences.receiverUrl);
             callerId = getIntent().getExtras().getString("caller_id");
-            AppPreferences.appVersion = callType;
-            AppPreferences.firebaseToken = callingUrl;
-            AppPreferences.userToken = callerId;
+            AppPreferences.callType = callType;
+            AppPreferences.callRoomUrl = callingUrl;
+            AppPreferences.callerId = callerId;
             receiverId = getIntent().getExtras().getString("reciver_id");
-            AppPreferences.deviceId = receiverId;
+            AppPreferences.receiverId = receiverId;
             setUserStatus(receiverId, "Busy");
             setUserStatus(callerId, "Busy");
         } catch (Exception e) {
@@ -267,7 +267,7 @@ public class ActivityWebviewVideoChat extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             // endCall measures the duration from this time. A second accept broadcast restarts it.
             startTime = new Date();
-            AppPreferences.lastUpdate = startTime;
+            AppPreferences.callStartTime = startTime;
         }
     };
 }
