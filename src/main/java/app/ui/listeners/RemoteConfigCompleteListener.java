@@ -139,19 +139,18 @@ public class RemoteConfigCompleteListener implements OnCompleteListener<Void> {
             // Unlike the flags above, this needs an exact match, ignoring case. In maintenance
             // mode nothing is scheduled and the user is not routed.
             if (isMaintanance.equalsIgnoreCase("true")) {
-                SplashScreen करते = this.parent.activity;
-                int i2 = SplashScreen.DEFAULT_STATE;
+                SplashScreen splashScreen = this.parent.activity;
                 // Throws if the parent holds no activity.
-                Objects.requireNonNull(करते);
-                AlertDialog.Builder builder = new AlertDialog.Builder(करते);
+                Objects.requireNonNull(splashScreen);
+                AlertDialog.Builder builder = new AlertDialog.Builder(splashScreen);
                 builder.setTitle("Under Maintenance");
                 builder.setCancelable(false);
-                View v = करते.getLayoutInflater().inflate(R.layout.dialog_maintanance, null);
-                TextView txtMassage = (TextView) v.findViewById(R.id.txt_massage);
+                View v = splashScreen.getLayoutInflater().inflate(R.layout.dialog_maintanance, null);
+                TextView txtMassage = v.findViewById(R.id.txt_massage);
                 builder.setView(v);
                 txtMassage.setText(maintananceMsg);
                 // The dialog cannot be cancelled, so Close is the only way out.
-                builder.setPositiveButton("Close", new SplashDialogClickListener(करते));
+                builder.setPositiveButton("Close", new SplashDialogClickListener(splashScreen));
                 builder.create().show();
                 return;
             }
@@ -164,7 +163,6 @@ public class RemoteConfigCompleteListener implements OnCompleteListener<Void> {
                             // A missing flag defaults to false and routes straight on.
                             if (AppPreferences.preferences.getBoolean("isSplashInter", false)) {
                                 SplashScreen screen = RemoteConfigCompleteListener.this.parent.activity;
-                                int i = SplashScreen.DEFAULT_STATE;
                                 Objects.requireNonNull(screen);
                                 // App id and ad unit fall back to empty strings when not stored.
                                 MobileAds.initialize(screen, AppPreferences.preferences.getString("addmob_app_id", ""));

@@ -110,10 +110,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onNewToken(String token) {
-        String user_id_token = AppPreferences.preferences.getString("user_id", "");
+        String userId = AppPreferences.preferences.getString("user_id", "");
         // The token is uploaded only when a user id is stored, so a token that arrives before
         // sign-in is not sent here.
-        if (!user_id_token.equals("")) {
+        if (!userId.equals("")) {
             // A fresh map replaces the shared static parameter field before every request.
             ApiClient.requestParams = new HashMap<>();
             ApiClient.requestParams.put("user_id", AppPreferences.preferences.getString("user_id", ""));

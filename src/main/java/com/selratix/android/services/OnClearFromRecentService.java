@@ -44,25 +44,25 @@ public class OnClearFromRecentService extends Service {
         if (currentClassName.toLowerCase().contains("activitywebviewvideochat")) {
             if (AppPreferences.callStartTime != null) {
                 Date currDate = new Date();
-                // Despite its name, noFmin is elapsed seconds: start minus now, made positive. For
-                // example, a start 90 500 ms ago gives -90, then 90.
-                int noFmin = (int) (AppPreferences.callStartTime.getTime() - currDate.getTime()) / 1000;
+                // Start minus now, made positive: for example, a start 90 500 ms ago gives -90,
+                // then 90.
+                int elapsedSeconds = (int) (AppPreferences.callStartTime.getTime() - currDate.getTime()) / 1000;
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
-                if (noFmin < 0) {
-                    noFmin = Math.abs(noFmin);
+                if (elapsedSeconds < 0) {
+                    elapsedSeconds = Math.abs(elapsedSeconds);
                 }
                 String startDateStr = simpleDateFormat.format(AppPreferences.callStartTime);
                 String lastDateStr = simpleDateFormat.format(currDate);
                 // "outgoing" is set by ActivityBootChat. Only then are the per-call coins deducted
                 // locally, and the result may go below zero, e.g. 50 - 60 = -10.
                 if (AppPreferences.callType.equalsIgnoreCase("outgoing")){
-                    AppUtils.endOutgoingCall(this, AppPreferences.callerId, AppPreferences.receiverId, AppPreferences.callRoomUrl, String.valueOf(noFmin),"true");
+                    AppUtils.endOutgoingCall(this, AppPreferences.callerId, AppPreferences.receiverId, AppPreferences.callRoomUrl, String.valueOf(elapsedSeconds),"true");
                     int coins = AppPreferences.preferences.getInt("coins", 0) - AppPreferences.preferences.getInt("perCallCoins", 0);
                     SharedPreferences.Editor editor = AppPreferences.preferences.edit();
                     editor.putInt("coins", coins);
                     editor.apply();
                 }else{
-                    AppUtils.endIncomingCall(this, AppPreferences.callerId, AppPreferences.receiverId, AppPreferences.callRoomUrl, String.valueOf(noFmin),"true");
+                    AppUtils.endIncomingCall(this, AppPreferences.callerId, AppPreferences.receiverId, AppPreferences.callRoomUrl, String.valueOf(elapsedSeconds),"true");
                 }
 
                 // Clearing these, and callStartTime above all, means a later task removal without a
@@ -76,10 +76,10 @@ public class OnClearFromRecentService extends Service {
         } else if (currentClassName.toLowerCase().contains("activitybootchat")) {
             if (AppPreferences.callStartTime != null) {
                 Date currDate = new Date();
-                int noFmin = (int) (AppPreferences.callStartTime.getTime() - currDate.getTime()) / 1000;
+                int elapsedSeconds = (int) (AppPreferences.callStartTime.getTime() - currDate.getTime()) / 1000;
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
-                if (noFmin < 0) {
-                    noFmin = Math.abs(noFmin);
+                if (elapsedSeconds < 0) {
+                    elapsedSeconds = Math.abs(elapsedSeconds);
                 }
                 String startDateStr = simpleDateFormat.format(AppPreferences.callStartTime);
                 String lastDateStr = simpleDateFormat.format(currDate);
@@ -92,8 +92,8 @@ public class OnClearFromRecentService extends Service {
         }
         // The Offline status is written whichever activity was current, as long as a user id is
         // stored.
-        String user_id_token = AppPreferences.preferences.getString("user_id", "");
-        if (!user_id_token.equals("")) {
+        String userId = AppPreferences.preferences.getString("user_id", "");
+        if (!userId.equals("")) {
             FirebaseDatabase.getInstance().getReference("user_status").child(AppPreferences.preferences.getString("user_id", "")).child("current_status").setValue("Offline");
         }
         stopSelf();
