@@ -9,7 +9,7 @@ import com.selratix.android.R;
 import com.selratix.android.userinterface.activities.ProfileActivity;
 
 /**
- * Keeps pendingBio and the look of both gender buttons in step with the checked radio button.
+ * Keeps pendingGender and the look of both gender buttons in step with the checked radio button.
  */
 public final class GenderCheckedListener implements RadioGroup.OnCheckedChangeListener {
     public final ProfileActivity profileActivity;
@@ -24,7 +24,7 @@ public final class GenderCheckedListener implements RadioGroup.OnCheckedChangeLi
         if (id == (R.id.rb_male)) {
             // The selected button gets the selected background with black tint and text, and the
             // other gets white.
-            profileActivity.pendingBio = "Male";
+            profileActivity.pendingGender = "Male";
             profileActivity.maleRadioButton.setBackgroundResource(R.drawable.bg_gender_selected);
             profileActivity.femaleRadioButton.setBackgroundResource(R.drawable.bg_gender);
             profileActivity.maleRadioButton.setCompoundDrawableTintList(ColorStateList.valueOf(profileActivity.getResources().getColor(R.color.black)));
@@ -32,7 +32,7 @@ public final class GenderCheckedListener implements RadioGroup.OnCheckedChangeLi
             profileActivity.maleRadioButton.setTextColor(profileActivity.getResources().getColor(R.color.black));
             profileActivity.femaleRadioButton.setTextColor(profileActivity.getResources().getColor(R.color.white));
         } else {
-            profileActivity.pendingBio = "Female";
+            profileActivity.pendingGender = "Female";
             profileActivity.maleRadioButton.setBackgroundResource(R.drawable.bg_gender);
             profileActivity.femaleRadioButton.setBackgroundResource(R.drawable.bg_gender_selected);
             profileActivity.maleRadioButton.setCompoundDrawableTintList(ColorStateList.valueOf(profileActivity.getResources().getColor(R.color.white)));

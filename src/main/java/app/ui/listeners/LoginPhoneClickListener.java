@@ -25,13 +25,13 @@ public final class LoginPhoneClickListener implements View.OnClickListener {
       activity.phoneEditText.setError("Valid number is required");
       activity.phoneEditText.requestFocus();
     } else {
-      // pendingPhone holds only "+" and the result of AppUtils.getSimCountryCallingCode(activity).
-      activity.pendingPhone = Strings.builderOf("+").append(AppUtils.getSimCountryCallingCode(activity)).toString();
+      // pendingCountryCode holds only "+" and the result of AppUtils.getSimCountryCallingCode(activity).
+      activity.pendingCountryCode = Strings.builderOf("+").append(AppUtils.getSimCountryCallingCode(activity)).toString();
 
-      // pendingCountryCode is the prefix followed by the typed number, and that combined string is
+      // pendingPhone is the prefix followed by the typed number, and that combined string is
       // what gets verified.
-      activity.pendingCountryCode = Strings.appendAll(new StringBuilder(), activity.pendingPhone, mobile);
-      activity.startPhoneVerification(activity.pendingCountryCode);
+      activity.pendingPhone = Strings.appendAll(new StringBuilder(), activity.pendingCountryCode, mobile);
+      activity.startPhoneVerification(activity.pendingPhone);
     }
   }
 }

@@ -64,9 +64,9 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
             profileActivity.displayNameEditText.setError(null);
         }
 
-        // pendingBio holds the gender chosen in GenderCheckedListener. Empty counts as an error
+        // pendingGender holds the gender chosen in GenderCheckedListener. Empty counts as an error
         // and shows a custom toast instead of a field error.
-        if (profileActivity.pendingBio.equals("")) {
+        if (profileActivity.pendingGender.equals("")) {
             ERROR_COUNT += 1;
 
             LayoutInflater inflater = profileActivity.getLayoutInflater();
@@ -121,8 +121,8 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
             ApiClient.requestParams.put("user_id", AppPreferences.preferences.getString("user_id", ""));
             ApiClient.requestParams.put("profile_pic", encodedProfile);
             ApiClient.requestParams.put("display_name", profileActivity.displayNameEditText.getText().toString());
-            // The gender field carries pendingBio, which is "Male" or "Female".
-            ApiClient.requestParams.put("gender", profileActivity.pendingBio);
+            // The gender field carries pendingGender, which is "Male" or "Female".
+            ApiClient.requestParams.put("gender", profileActivity.pendingGender);
             ApiClient.requestParams.put("city", "");
             // The SIM country code is upper-cased, so "in" becomes "IN". It is empty when the SIM
             // reports no country.

@@ -19,12 +19,12 @@ public final class SendOtpClickListener implements View.OnClickListener {
         }
         StringBuilder sb = new StringBuilder("+");
         sb.append(common.calls.AppUtils.getSimCountryCallingCode(activity));
-        // pendingPhone holds only "+" plus the helper's value, not the typed number.
-        activity.pendingPhone = sb.toString();
+        // pendingCountryCode holds only "+" plus the helper's value, not the typed number.
+        activity.pendingCountryCode = sb.toString();
         // For example, helper "1" and input "5550100000" give "+15550100000"; resend reuses this
         // value.
-        activity.pendingEmail = activity.pendingPhone + phone;
-        activity.sendVerificationCode(activity.pendingEmail);
+        activity.pendingPhone = activity.pendingCountryCode + phone;
+        activity.sendVerificationCode(activity.pendingPhone);
     }
 
     public SendOtpClickListener(RegisterWithPhone activity) {

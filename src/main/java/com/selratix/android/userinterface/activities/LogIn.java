@@ -92,7 +92,7 @@ public class LogIn extends AppCompatActivity implements GoogleApiClient.Connecti
      * are read from fields at call time, so a token still being fetched is sent empty.
      */
     public static void loginToServer(LogIn logIn, String firebaseUid, String email, String
-            profileImage, String name) {
+            displayName, String profilePic) {
         FirebaseUser firebaseUser = logIn.firebaseAuth.getCurrentUser();
         // This runs asynchronously, and the login post below does not wait for it.
         firebaseUser.getIdToken(false).addOnCompleteListener(new FirebaseTokenListener(logIn));
@@ -104,7 +104,7 @@ public class LogIn extends AppCompatActivity implements GoogleApiClient.Connecti
         ApiClient.requestParams.put("mobile_no", "");
         ApiClient.requestParams.put("notification_token", logIn.notificationToken);
         ApiClient.requestParams.put("refer_by", AppPreferences.preferences.getString("referby", ""));
-        LoginResponseHandler loginResponseHandler = new LoginResponseHandler(logIn, name, profileImage);
+        LoginResponseHandler loginResponseHandler = new LoginResponseHandler(logIn, profilePic, displayName);
         // With no stored base_url, the request goes to the bare path "login".
         String url = AppPreferences.preferences.getString("base_url", "") + "login";
         Request<String> paramsRequest = new ParamsRequest(1, url, new SuccessListener(loginResponseHandler), new ErrorListener(loginResponseHandler));

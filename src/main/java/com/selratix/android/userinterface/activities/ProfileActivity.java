@@ -68,7 +68,7 @@ public class ProfileActivity extends AppCompatActivity {
     public static final int DEFAULT_MODE = 0;
     public String imagePath;
     public String mode = "";
-    public String pendingBio = "";
+    public String pendingGender = "";
     public String profilePicUrl = "";
 
     @Override

@@ -49,11 +49,11 @@ import java.util.concurrent.TimeUnit;
 public class RegisterWithPhone extends AppCompatActivity implements
         GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     public static final int DEFAULT_CODE = 0;
-    public String pendingEmail;
+    public String pendingPhone;
     public FirebaseAuth firebaseAuth;
     public String notificationToken = "";
     public ImageButton backButton;
-    public String pendingPhone;
+    public String pendingCountryCode;
     public GoogleApiClient googleApiClient;
     public TextInputEditText phoneEditText;
     public ProgressBar progressBar;

@@ -149,17 +149,17 @@ public class ProfileTest extends AppTestCase {
     public void genderFollowsTheCheckedButtonAndEditingKeepsTheStoredOne() {
         prefs().edit().putString("gender", "Male").apply();
         ProfileActivity form = profile("N");
-        assertEquals("Male", form.pendingBio);
+        assertEquals("Male", form.pendingGender);
         form.femaleRadioButton.performClick();
-        assertEquals("Female", form.pendingBio);
+        assertEquals("Female", form.pendingGender);
         assertTrue(form.femaleRadioButton.isChecked());
         form.maleRadioButton.performClick();
-        assertEquals("Male", form.pendingBio);
+        assertEquals("Male", form.pendingGender);
 
         prefs().edit().putString("gender", "Female").apply();
         ProfileActivity editing = profile("E");
         assertTrue(editing.femaleRadioButton.isChecked());
-        assertEquals("Female", editing.pendingBio);
+        assertEquals("Female", editing.pendingGender);
     }
 
     /** Made again while the camera is open (turned, say), the screen still finds the photo and crops it. */
