@@ -31,8 +31,8 @@ public class HomeFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ViewPager pager = (ViewPager) view.findViewById(R.id.viewpager);
-        SmartTabLayout viewPagerTab = (SmartTabLayout) view.findViewById(R.id.tab_home);
+        ViewPager pager = view.findViewById(R.id.viewpager);
+        SmartTabLayout viewPagerTab = view.findViewById(R.id.tab_home);
 
         FragmentPagerItems adapter = new FragmentPagerItems(getActivity());
 

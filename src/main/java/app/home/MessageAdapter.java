@@ -74,8 +74,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         public MessageViewHolder(View itemView) {
             super(itemView);
             root = itemView;
-            nameText = (TextView) itemView.findViewById(R.id.text_dialog_name);
-            lastMessageText = (TextView) itemView.findViewById(R.id.text_dialog_last_message);
+            nameText = itemView.findViewById(R.id.text_dialog_name);
+            lastMessageText = itemView.findViewById(R.id.text_dialog_last_message);
         }
 
         @Override

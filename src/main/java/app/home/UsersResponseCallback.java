@@ -35,7 +35,7 @@ public class UsersResponseCallback implements ResponseCallback {
 
         Type listType = new TypeToken<ArrayList<UserProfile>>() {
         }.getType();
-        owner.users = (ArrayList<UserProfile>) gson.fromJson(String.valueOf(jsonArray), listType);
+        owner.users = gson.fromJson(String.valueOf(jsonArray), listType);
       }
       // Runs even when status is not true, redrawing the unchanged list.
       owner.adapter.notifyDataSetChanged();

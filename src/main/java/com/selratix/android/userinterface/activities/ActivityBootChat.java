@@ -126,7 +126,7 @@ public class ActivityBootChat extends AppCompatActivity implements Player.EventL
 
         }
         this.playerView = findViewById(R.id.playerview);
-        this.previewView = (PreviewView) findViewById(R.id.previewView);
+        this.previewView = findViewById(R.id.previewView);
         this.micButton = findViewById(R.id.floatingbtn_mic);
         this.endCallButton = findViewById(R.id.floatingbtn_endcall);
         this.videoCamButton = findViewById(R.id.floatingbtn_video_cam);

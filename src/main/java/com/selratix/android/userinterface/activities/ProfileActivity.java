@@ -89,8 +89,8 @@ public class ProfileActivity extends AppCompatActivity {
         this.bioEditText = findViewById(R.id.edt_bio);
         this.birthDateEditText = findViewById(R.id.edt_date);
         this.genderGroup = findViewById(R.id.rg_gender);
-        this.maleRadioButton = (AppCompatRadioButton) findViewById(R.id.rb_male);
-        this.femaleRadioButton = (AppCompatRadioButton) findViewById(R.id.rb_female);
+        this.maleRadioButton = findViewById(R.id.rb_male);
+        this.femaleRadioButton = findViewById(R.id.rb_female);
         try {
             this.mode = getIntent().getStringExtra("MODE");
             this.profilePicUrl = getIntent().getStringExtra("profile_pic");

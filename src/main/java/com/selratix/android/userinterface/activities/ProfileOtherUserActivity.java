@@ -70,15 +70,15 @@ public class ProfileOtherUserActivity extends AppCompatActivity {
             this.user = new Gson().fromJson(getIntent().getStringExtra("USER"), UserProfile.class);
         } catch (Exception e) {
         }
-        this.backButton = (ImageButton) findViewById(R.id.btn_back);
+        this.backButton = findViewById(R.id.btn_back);
         this.profileImageView = findViewById(R.id.img_profile_user);
         this.detailsScrollView = findViewById(R.id.scroll_details);
-        this.callLayout = (LinearLayout) findViewById(R.id.layout_call);
-        this.countryTextView = (TextView) findViewById(R.id.txt_Country);
-        this.locationTextView = (TextView) findViewById(R.id.txt_location);
-        this.birthdateTextView = (TextView) findViewById(R.id.txt_birthdate);
-        this.biographyTextView = (TextView) findViewById(R.id.txt_biography);
-        this.displayNameTextView = (TextView) findViewById(R.id.txt_displayname);
+        this.callLayout = findViewById(R.id.layout_call);
+        this.countryTextView = findViewById(R.id.txt_Country);
+        this.locationTextView = findViewById(R.id.txt_location);
+        this.birthdateTextView = findViewById(R.id.txt_birthdate);
+        this.biographyTextView = findViewById(R.id.txt_biography);
+        this.displayNameTextView = findViewById(R.id.txt_displayname);
 
         this.countryTextView.setText(this.user.getCountry());
         this.birthdateTextView.setText(this.user.getDob());

@@ -118,8 +118,8 @@ public class StepperWizardLight extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stepper_wizard_light);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        nextButton = (Button) findViewById(R.id.btn_next);
+        viewPager = findViewById(R.id.view_pager);
+        nextButton = findViewById(R.id.btn_next);
         // The page-change listener does not fire for the initial page, so the first dot is
         // highlighted here.
         updateDots(DEFAULT_INDEX);

@@ -139,8 +139,8 @@ public class VideoCallRecievedActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        acceptButton = (LottieAnimationView) findViewById(R.id.img_btn_accept);
-        declineButton = (LottieAnimationView) findViewById(R.id.img_btn_decline);
+        acceptButton = findViewById(R.id.img_btn_accept);
+        declineButton = findViewById(R.id.img_btn_decline);
         declineButton.setOnClickListener(new EndCallClickListener(VideoCallRecievedActivity.this));
 
         acceptButton.setOnClickListener(new CallAcceptListener(VideoCallRecievedActivity.this));

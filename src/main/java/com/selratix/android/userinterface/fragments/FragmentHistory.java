@@ -93,9 +93,9 @@ public class FragmentHistory extends Fragment {
             }
         }
 
-        emptyLayout = (LinearLayout) rootView.findViewById(R.id.layout_empty);
+        emptyLayout = rootView.findViewById(R.id.layout_empty);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview_call_history);
+        recyclerView = rootView.findViewById(R.id.recyclerview_call_history);
         layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
