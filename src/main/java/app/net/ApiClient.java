@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -21,7 +22,7 @@ public class ApiClient {
 
 
     /**
-     * Sends method code 1 to base_url plus endpoint, with requestParams as parameters and
+     * Sends a POST to base_url plus endpoint, with requestParams as parameters and
      * firebase_token as Authorization.
      */
     public static void sendRequest(Context context, String endpoint, final ResponseCallback callback) {
@@ -31,7 +32,7 @@ public class ApiClient {
         // This request keeps the map set for it, whatever later requests put in requestParams.
         final HashMap<String, String> params = requestParams;
 
-        StringRequest stringRequest = new StringRequest(1, geturl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, geturl,
                  new Response.Listener<String>() {
                     @Override
                     public void onResponse(String o) {
@@ -81,7 +82,7 @@ public class ApiClient {
             }
         };
         stringRequest.setShouldCache(false);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0F));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Passing the application context keeps the static VolleyQueue from holding an Activity.
         VolleyQueue.getInstance(context.getApplicationContext()).addToRequestQueue(stringRequest);

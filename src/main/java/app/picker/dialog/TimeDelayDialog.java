@@ -46,7 +46,7 @@ public class TimeDelayDialog extends AlertDialog implements DialogInterface.OnCl
         View view = inflater.inflate(R.layout.time_picker_dialog, null);
         setView(view);
 
-        delayPicker = (DelayPickerView) view.findViewById(R.id.timePicker);
+        delayPicker = view.findViewById(R.id.timePicker);
 
         delayPicker.setCurrentDelay(millis);
         delayPicker.setOnTimeChangedListener(this);
@@ -66,9 +66,7 @@ public class TimeDelayDialog extends AlertDialog implements DialogInterface.OnCl
     @Override
     public Bundle onSaveInstanceState() {
         Bundle state = super.onSaveInstanceState();
-        // The literal "delay" equals DELAY, the key read back in onRestoreInstanceState. Both must
-        // stay the same.
-        state.putLong("delay", delayPicker.getCurrentDelay());
+        state.putLong(DELAY, delayPicker.getCurrentDelay());
         return state;
     }
 

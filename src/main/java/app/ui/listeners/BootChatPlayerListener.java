@@ -28,8 +28,8 @@ public class BootChatPlayerListener implements Player.EventListener {
 
   @Override
   public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-    // playback state 4 ends the call
-    if (playbackState == 4) {
+    // the end of playback ends the call
+    if (playbackState == Player.STATE_ENDED) {
       // The screen is closed and the toast queued first. The fields below are still written
       // afterwards.
       activity.onBackPressed();

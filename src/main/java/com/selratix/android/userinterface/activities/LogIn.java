@@ -3,12 +3,14 @@ package com.selratix.android.userinterface.activities;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -107,9 +109,9 @@ public class LogIn extends AppCompatActivity implements GoogleApiClient.Connecti
         LoginResponseHandler loginResponseHandler = new LoginResponseHandler(logIn, profilePic, displayName);
         // With no stored base_url, the request goes to the bare path "login".
         String url = AppPreferences.preferences.getString("base_url", "") + "login";
-        Request<String> paramsRequest = new ParamsRequest(1, url, new SuccessListener(loginResponseHandler), new ErrorListener(loginResponseHandler));
+        Request<String> paramsRequest = new ParamsRequest(Request.Method.POST, url, new SuccessListener(loginResponseHandler), new ErrorListener(loginResponseHandler));
         paramsRequest.setShouldCache(false);
-        paramsRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        paramsRequest.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyQueue.getInstance(logIn.getApplicationContext()).addToRequestQueue(paramsRequest);
     }
 
@@ -190,7 +192,7 @@ public class LogIn extends AppCompatActivity implements GoogleApiClient.Connecti
                 this.phoneButton.setEnabled(true);
             }
         } else if (requestCode == 1000) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Credential crd = data.getParcelableExtra("com.google.android.gms.credentials.Credential");
                 // The field shows the id without its first three characters. For example, a
                 // 13-character id leaves 10, the length that shows Continue. Verification below
@@ -213,10 +215,10 @@ public class LogIn extends AppCompatActivity implements GoogleApiClient.Connecti
         setContentView(R.layout.activity_login);
         FirebaseAnalytics.getInstance(this);
         Window w = getWindow();
-        // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which setStatusBarColor needs.
-        // Colour 0 leaves the bar transparent over the fullscreen layout.
-        w.addFlags(Integer.MIN_VALUE);
-        w.setStatusBarColor(0);
+        // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is what setStatusBarColor needs. The bar stays
+        // transparent over the fullscreen layout.
+        w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        w.setStatusBarColor(Color.TRANSPARENT);
         // enableAutoManage ties connect and disconnect to this activity's lifecycle. The client is
         // needed for the hint picker at the end of onCreate.
         this.googleApiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this).enableAutoManage(this, this).addApi(Auth.CREDENTIALS_API).build();

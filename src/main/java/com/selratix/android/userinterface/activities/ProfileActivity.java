@@ -3,6 +3,7 @@ package com.selratix.android.userinterface.activities;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -14,6 +15,7 @@ import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
@@ -78,8 +80,8 @@ public class ProfileActivity extends AppCompatActivity {
         setContentView(R.layout.activity_profile);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         Window w = getWindow();
-        w.addFlags(Integer.MIN_VALUE);
-        w.setStatusBarColor(0);
+        w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        w.setStatusBarColor(Color.TRANSPARENT);
         this.nameTextView = findViewById(R.id.name);
         this.backButton = findViewById(R.id.btn_back);
         this.finishButton = findViewById(R.id.btn_finish);
@@ -185,34 +187,34 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         CropImageView.CropResult cropResult;
-        super.onActivityResult(i, i2, intent);
-        // Only RESULT_OK (-1) results are handled. Cancelled picks and crops change nothing.
-        if (i2 == -1) {
-            if (i == 1) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Only RESULT_OK results are handled. Cancelled picks and crops change nothing.
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 1) {
                 Matrix matrix = new Matrix();
                 try {
                     ExifInterface exif = new ExifInterface(this.imagePath);
-                    int orientation = exif.getAttributeInt("Orientation", 1);
+                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                     // EXIF orientation 3, 6 and 8 mean the pixels need turning by 180°, 90° and
                     // 270°. Orientation 1, also the default when the tag is missing, needs no
                     // rotation.
-                    if (orientation == 3) {
+                    if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                         matrix.postRotate(180.0f);
-                    } else if (orientation == 6) {
+                    } else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                         matrix.postRotate(90.0f);
-                    } else if (orientation == 8) {
+                    } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                         matrix.postRotate(270.0f);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 cropImage(Uri.fromFile(new File(this.imagePath)));
-            } else if (i == 2) {
+            } else if (requestCode == 2) {
                 // Code 2 supplies the picked image's Uri, which is passed straight to the cropper.
                 cropImage(intent.getData());
-            } else if (i == 203) {
+            } else if (requestCode == 203) {
                 if (intent != null) {
                     cropResult = (CropImage.ActivityResult) intent.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
                 } else {
@@ -232,12 +234,12 @@ public class ProfileActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
                         ExifInterface exif = new ExifInterface(originalImagePath);
-                        int orientation = exif.getAttributeInt("Orientation", 1);
-                        if (orientation == 3) {
+                        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                        if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                             matrix.postRotate(180.0f);
-                        } else if (orientation == 6) {
+                        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                             matrix.postRotate(90.0f);
-                        } else if (orientation == 8) {
+                        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                             matrix.postRotate(270.0f);
                         }
                     } catch (IOException e) {
@@ -260,8 +262,7 @@ public class ProfileActivity extends AppCompatActivity {
 
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the toolbar's Up button.
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(menuItem);

@@ -1,10 +1,12 @@
 package com.selratix.android.userinterface.activities;
 
+import android.graphics.Color;
 import android.location.Location;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -54,8 +56,8 @@ public class ProfileOtherUserActivity extends AppCompatActivity {
         setContentView(R.layout.activity_profile_other);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         Window w = getWindow();
-        w.addFlags(Integer.MIN_VALUE);
-        w.setStatusBarColor(0);
+        w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        w.setStatusBarColor(Color.TRANSPARENT);
         // The native ad loads only when enabled in preferences. Load errors are printed and the
         // page still opens.
         if (AppPreferences.preferences.getBoolean("isOtherUserProfilePageNative", false)) {
