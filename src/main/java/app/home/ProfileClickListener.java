@@ -6,12 +6,12 @@ import android.view.View;
 import app.model.UserProfile;
 import app.net.AppPreferences;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.gson.Gson;
 import com.selratix.android.userinterface.activities.ProfileOtherUserActivity;
 
-import common.outline.Strings;
 
 public final class ProfileClickListener implements View.OnClickListener {
 
@@ -41,7 +41,7 @@ public final class ProfileClickListener implements View.OnClickListener {
             holder.fragment.interstitialAd.setAdUnitId(AppPreferences.preferences.getString("admob_inter",
                     ""));
 
-            Strings.requestAd(holder.fragment.interstitialAd);
+            holder.fragment.interstitialAd.loadAd(new AdRequest.Builder().build());
 
             holder.fragment.interstitialAd.setAdListener(new InterstitialAdListener(holder.fragment, USER));
 

@@ -6,12 +6,12 @@ import android.view.View;
 import app.model.UserProfile;
 import app.net.AppPreferences;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.gson.Gson;
 import com.selratix.android.userinterface.activities.ProfileOtherUserActivity;
 
-import common.outline.Strings;
 
 /**
  * Same flow as the hot-list profile click, but for the recommend list. ProfileAdListener handles
@@ -42,7 +42,7 @@ public final class RecentProfileClickListener implements View.OnClickListener {
             holder.fragment.interstitialAd.setAdUnitId(AppPreferences.preferences.getString("admob_inter",
                     ""));
 
-            Strings.requestAd(holder.fragment.interstitialAd);
+            holder.fragment.interstitialAd.loadAd(new AdRequest.Builder().build());
 
             holder.fragment.interstitialAd.setAdListener(new ProfileAdListener(holder.fragment, USER));
         } else {

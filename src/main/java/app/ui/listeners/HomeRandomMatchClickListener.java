@@ -3,6 +3,7 @@ package app.ui.listeners;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.selratix.android.userinterface.activities.ActivityRendomMatch;
@@ -11,7 +12,6 @@ import com.selratix.android.userinterface.activities.HomeActivity;
 import java.util.Objects;
 
 import app.net.AppPreferences;
-import common.outline.Strings;
 
 /**
  * Opens random match, first showing an interstitial when isRandomCallInter is set.
@@ -37,8 +37,7 @@ public final class HomeRandomMatchClickListener implements View.OnClickListener 
       activity.interstitialAd.setAdUnitId(AppPreferences.preferences.getString(
           "admob_inter", ""));
 
-      Strings.requestAd(activity
-          .interstitialAd);
+      activity.interstitialAd.loadAd(new AdRequest.Builder().build());
 
       // Navigation in this branch relies on this listener, which opens the match screen after the
       // ad closes or fails to load.

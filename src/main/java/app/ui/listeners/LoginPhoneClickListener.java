@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.selratix.android.userinterface.activities.LogIn;
 
-import common.outline.Strings;
 import common.calls.AppUtils;
 
 public final class LoginPhoneClickListener implements View.OnClickListener {
@@ -26,11 +25,11 @@ public final class LoginPhoneClickListener implements View.OnClickListener {
       activity.phoneEditText.requestFocus();
     } else {
       // pendingCountryCode holds only "+" and the result of AppUtils.getSimCountryCallingCode(activity).
-      activity.pendingCountryCode = Strings.builderOf("+").append(AppUtils.getSimCountryCallingCode(activity)).toString();
+      activity.pendingCountryCode = new StringBuilder("+").append(AppUtils.getSimCountryCallingCode(activity)).toString();
 
       // pendingPhone is the prefix followed by the typed number, and that combined string is
       // what gets verified.
-      activity.pendingPhone = Strings.appendAll(new StringBuilder(), activity.pendingCountryCode, mobile);
+      activity.pendingPhone = new StringBuilder().append(activity.pendingCountryCode).append(mobile).toString();
       activity.startPhoneVerification(activity.pendingPhone);
     }
   }

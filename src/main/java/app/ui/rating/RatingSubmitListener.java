@@ -11,7 +11,6 @@ import android.widget.Toast;
 import com.selratix.android.R;
 import com.selratix.android.userinterface.activities.HomeActivity;
 
-import common.outline.Strings;
 
 /**
  * Submit button of the rating dialog. Ratings at or above threshold open the store page. Lower
@@ -48,7 +47,7 @@ public class RatingSubmitListener implements DialogInterface.OnClickListener {
 
                 // The market: scheme opens the store app directly. The http link below is the
                 // fallback when nothing handles it.
-                Uri my_app_otherapps_uri = Uri.parse(Strings.builderOf("market://details?id=").append(activityContext.getPackageName()).toString());
+                Uri my_app_otherapps_uri = Uri.parse(new StringBuilder("market://details?id=").append(activityContext.getPackageName()).toString());
 
                 Intent rate_via_otherapps_intent = new Intent(Intent.ACTION_VIEW, my_app_otherapps_uri);
 
@@ -65,7 +64,7 @@ public class RatingSubmitListener implements DialogInterface.OnClickListener {
                 } catch (ActivityNotFoundException e) {
                     // No market app available. open in browser....
 
-                    activityContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Strings.builderOf("http://play.google.com/store/apps/details?id=").append(activityContext.getPackageName()).toString())));
+                    activityContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder("http://play.google.com/store/apps/details?id=").append(activityContext.getPackageName()).toString())));
                 }
 
                 // Reached only if a launch succeeded. A throwing fallback leaves the dialog
