@@ -11,15 +11,14 @@ import com.selratix.android.userinterface.activities.ProfileOtherUserActivity;
 
 public class InterstitialAdListener extends AdListener {
     public final HotUserListFragment fragment;
-    public final String USER;
+    public final String userJson;
 
     /**
-     * Despite its name, userId receives the serialized user JSON that is passed on as the "USER"
-     * extra.
+     * userJson is the serialized user, passed on as the "USER" extra.
      */
-    public InterstitialAdListener(HotUserListFragment fragment, String userId) {
+    public InterstitialAdListener(HotUserListFragment fragment, String userJson) {
         this.fragment = fragment;
-        this.USER = userId;
+        this.userJson = userJson;
     }
 
     /**
@@ -36,7 +35,7 @@ public class InterstitialAdListener extends AdListener {
     public void onAdFailedToLoad(int errorCode) {
         // Code to be executed when an ad request fails.
         Intent intent = new Intent(fragment.getActivity(), ProfileOtherUserActivity.class);
-        intent.putExtra("USER", USER);
+        intent.putExtra("USER", userJson);
         fragment.startActivity(intent);
     }
 
@@ -62,7 +61,7 @@ public class InterstitialAdListener extends AdListener {
     public void onAdClosed() {
         // Code to be executed when when the interstitial ad is closed.
         Intent intent = new Intent(fragment.getActivity(), ProfileOtherUserActivity.class);
-        intent.putExtra("USER", USER);
+        intent.putExtra("USER", userJson);
         fragment.startActivity(intent);
     }
 }

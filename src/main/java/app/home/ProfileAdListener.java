@@ -11,11 +11,11 @@ import com.selratix.android.userinterface.activities.ProfileOtherUserActivity;
  */
 public class ProfileAdListener extends AdListener {
     public final RecommendFragment owner;
-    public final String userId;
+    public final String userJson;
 
-    public ProfileAdListener(RecommendFragment owner, String userId) {
+    public ProfileAdListener(RecommendFragment owner, String userJson) {
         this.owner = owner;
-        this.userId = userId;
+        this.userJson = userJson;
     }
 
     @Override
@@ -27,8 +27,8 @@ public class ProfileAdListener extends AdListener {
     @Override
     public void onAdFailedToLoad(int errorCode) {
         Intent i = new Intent(owner.getActivity(), ProfileOtherUserActivity.class);
-        // The profile activity reads the user id from the "USER" extra.
-        i.putExtra("USER", userId);
+        // The profile activity reads the user from the "USER" extra.
+        i.putExtra("USER", userJson);
         owner.startActivity(i);
     }
 
@@ -43,7 +43,7 @@ public class ProfileAdListener extends AdListener {
     @Override
     public void onAdClosed() {
         Intent i = new Intent(owner.getActivity(), ProfileOtherUserActivity.class);
-        i.putExtra("USER", userId);
+        i.putExtra("USER", userJson);
         owner.startActivity(i);
     }
 

@@ -14,24 +14,24 @@ public class InterstitialListener extends AdListener {
     /**
      * Holds the full user JSON passed in as data, used as the "USER" extra.
      */
-    public final String userId;
+    public final String userJson;
 
     public InterstitialListener(NearbyFragment fragment, String data) {
         this.fragment = fragment;
-        this.userId = data;
+        this.userJson = data;
     }
 
     @Override
     public void onAdClosed() {
         Intent intent = new Intent(fragment.getActivity(), ProfileOtherUserActivity.class);
-        intent.putExtra("USER", userId);
+        intent.putExtra("USER", userJson);
         fragment.startActivity(intent);
     }
 
     @Override
     public void onAdFailedToLoad(int i) {
         Intent intent = new Intent(fragment.getActivity(), ProfileOtherUserActivity.class);
-        intent.putExtra("USER", userId);
+        intent.putExtra("USER", userJson);
         fragment.startActivity(intent);
     }
 
