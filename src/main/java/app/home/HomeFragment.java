@@ -34,7 +34,7 @@ public class HomeFragment extends Fragment {
         ViewPager pager = view.findViewById(R.id.viewpager);
         SmartTabLayout viewPagerTab = view.findViewById(R.id.tab_home);
 
-        FragmentPagerItems adapter = new FragmentPagerItems(getActivity());
+        FragmentPagerItems pages = new FragmentPagerItems(getActivity());
 
         // With three pages and a limit of 3, every tab stays alive once created, so their load
         // work is not repeated on swipes.
@@ -45,17 +45,17 @@ public class HomeFragment extends Fragment {
         for (int i = 0; i < 3; i++) {
 
                 if (i == 0) {
-                    adapter.add(FragmentPagerItem.of("Recommend", NearbyFragment.class));
+                    pages.add(FragmentPagerItem.of("Recommend", NearbyFragment.class));
                 } else if (i == 1) {
-                    adapter.add(FragmentPagerItem.of("Hot", HotUserListFragment.class));
+                    pages.add(FragmentPagerItem.of("Hot", HotUserListFragment.class));
                 } else {
-                    adapter.add(FragmentPagerItem.of("NearBy", RecommendFragment.class));
+                    pages.add(FragmentPagerItem.of("NearBy", RecommendFragment.class));
                 }
 
 
         }
-        FragmentPagerItemAdapter adapter2 = new FragmentPagerItemAdapter(getChildFragmentManager(),adapter);
-        pager.setAdapter(adapter2);
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getChildFragmentManager(),pages);
+        pager.setAdapter(adapter);
         viewPagerTab.setViewPager(pager);
 
 

@@ -12,7 +12,7 @@ import app.model.UserProfile;
 public class StatusChangeListener implements ValueEventListener {
 
     public final HotUserListFragment.UserAdapter.UserViewHolder viewHolder;
-    public final HotUserListFragment.UserAdapter holder;
+    public final HotUserListFragment.UserAdapter adapter;
     public final int position;
 
     /**
@@ -20,11 +20,11 @@ public class StatusChangeListener implements ValueEventListener {
      */
     public final UserProfile user;
 
-    public StatusChangeListener(HotUserListFragment.UserAdapter holder, int position, HotUserListFragment.UserAdapter.UserViewHolder viewHolder) {
-        this.holder = holder;
+    public StatusChangeListener(HotUserListFragment.UserAdapter adapter, int position, HotUserListFragment.UserAdapter.UserViewHolder viewHolder) {
+        this.adapter = adapter;
         this.position = position;
         this.viewHolder = viewHolder;
-        this.user = holder.fragment.users.get(position);
+        this.user = adapter.fragment.users.get(position);
     }
 
     @Override

@@ -244,17 +244,17 @@ public class SplashScreen extends AppCompatActivity {
         }
 
         public class RevealRunnable implements Runnable {
-            public final LogoAnimationListener splashScreenActivity;
+            public final LogoAnimationListener listener;
 
-            public RevealRunnable(LogoAnimationListener splashScreenActivity) {
-                this.splashScreenActivity = splashScreenActivity;
+            public RevealRunnable(LogoAnimationListener listener) {
+                this.listener = listener;
             }
 
             @Override
             public void run() {
-                splashScreenActivity.activity.fullscreenContent.setVisibility(View.VISIBLE);
+                listener.activity.fullscreenContent.setVisibility(View.VISIBLE);
                 // Uses the slide-down animation passed to the enclosing listener.
-                splashScreenActivity.activity.fullscreenContent.setAnimation(slideDownAnimation);
+                listener.activity.fullscreenContent.setAnimation(slideDownAnimation);
             }
         }
     }

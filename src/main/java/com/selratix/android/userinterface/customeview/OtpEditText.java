@@ -19,7 +19,7 @@ public class OtpEditText extends AppCompatEditText {
 
     public Paint paint;
 
-    public float textSize = 24;
+    public float slotSpacing = 24;
 
     public float charCount = 4;
 
@@ -50,7 +50,7 @@ public class OtpEditText extends AppCompatEditText {
         paint.setColor(getResources().getColor(R.color.white));
 
         setBackgroundResource(0);
-        textSize = textSize * multi;
+        slotSpacing = slotSpacing * multi;
         textBaseline = textBaseline * multi;
         // The number of slots follows maxLength, so six underlines are drawn and the starting
         // value of 4 is replaced.
@@ -67,7 +67,7 @@ public class OtpEditText extends AppCompatEditText {
         // Draws one underline per character slot with the typed character centred above it
         int availableWidth = getWidth() - getPaddingRight() - getPaddingLeft();
         float horizontalSpace;
-        float letterSpacing = this.textSize;
+        float letterSpacing = this.slotSpacing;
         if (letterSpacing < 0) {
             // With negative spacing, each gap is as wide as a slot, so n slots and n - 1 gaps
             // share the width: W / (2n - 1).
