@@ -143,10 +143,10 @@ public class ActivityBootChat extends AppCompatActivity implements Player.EventL
         endCallButton.setOnClickListener(new CallEndClickListener(this));
         videoCamButton.setOnClickListener(new VideoToggleClickListener(this));
         String videoUrl = callInfo.getVideoUrl();
-        DefaultTrackSelector trackSelectionFactory = new DefaultTrackSelector(this);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
         DefaultLoadControl loadControl = new DefaultLoadControl();
-        player = new SimpleExoPlayer.Builder(this, renderersFactory).setTrackSelector(trackSelectionFactory).setLoadControl(loadControl).build();
+        player = new SimpleExoPlayer.Builder(this, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
 
         // For example, version 1.1.1 on Android 10 yields "LovelyChat/1.1.1 (Linux;Android 10)
         // ExoPlayerLib/2.14.2".
