@@ -32,7 +32,6 @@ public class NotificationSettingCallback implements ResponseCallback {
 
             String result = String.valueOf(object);
             JSONObject jsonObject = new JSONObject(result);
-            jsonObject.toString();
 
             // The local preference is written only when "status" equals "true", ignoring case.
             if (jsonObject.getString("status").equalsIgnoreCase("true")) {

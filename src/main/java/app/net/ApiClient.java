@@ -69,7 +69,6 @@ public class ApiClient {
                 String authToken = AppPreferences.preferences.getString("firebase_token", "");
 
                 headers.put("Authorization", authToken);
-                headers.toString();
 
                 return headers;
 

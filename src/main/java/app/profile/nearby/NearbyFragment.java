@@ -53,7 +53,6 @@ public class NearbyFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_nearby_list, viewGroup, false);
         if (inflate instanceof RecyclerView) {
-            inflate.getContext();
             this.recyclerView = (RecyclerView) inflate;
 
 
@@ -159,7 +158,6 @@ public class NearbyFragment extends Fragment {
                 itemHolder.locationText.setText(dist + " k.m Far");
             } catch (Exception e) {
                 itemHolder.locationText.setText("Not Available");
-                e.getMessage();
             }
 
             itemHolder.callButton.setOnClickListener(new CallClickListener(this, i, item));

@@ -48,8 +48,6 @@ public final class CallAcceptListener implements View.OnClickListener {
     ApiClient.requestParams.put("duration", "0");
     ApiClient.requestParams.put("isNotify", "true");
 
-    ApiClient.requestParams.toString();
-
     ApiClient.sendRequest(activity, "callaccept", new CallAcceptResponseParser());
 
     // notificationData must not be null, since equalsIgnoreCase is called on it. When it is empty,

@@ -36,7 +36,6 @@ public class GoogleSignInCompleteListener implements OnCompleteListener<AuthResu
 
       LogIn.loginToServer(activity, user_id, user_email, name, user_photo);
     } else {
-      task.getException();
       // This undoes the button disabling done in GoogleSignInClickListener. Only the failure path
       // re-enables the buttons here.
       activity.progressBar.setVisibility(View.GONE);

@@ -22,7 +22,6 @@ public class SplashCoinsCallback implements ResponseCallback {
     public void onSuccess(Object object) {
         try {
             JSONObject response = new JSONObject(String.valueOf(object));
-            response.toString();
 
             String status = response.getString("status");
             if (status.equalsIgnoreCase("true")) {

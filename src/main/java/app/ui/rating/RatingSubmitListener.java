@@ -36,12 +36,9 @@ public class RatingSubmitListener implements DialogInterface.OnClickListener {
             RatingBar starsView = ratingDialog.dialogView.findViewById(R.id.ratingBar);
             // check if user has given as many stars as the threshold, or more
             if (starsView.getRating() >= ratingDialog.config.threshold) {
-                // The rating is a float, and the cast drops the fraction: 3.5 becomes 3.
-                int stars = (int) starsView.getRating();
 
                 //--- Give rating in playstore---------
                 HomeActivity.RateDialogListener homeListener = (HomeActivity.RateDialogListener) ratingDialog.config.listener;
-                String.valueOf(stars);
                 // The store is opened from the activity the listener holds.
                 Context activityContext = homeListener.activity;
 
@@ -97,7 +94,6 @@ public class RatingSubmitListener implements DialogInterface.OnClickListener {
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
-                            String.valueOf((int) starsView.getRating());
 
                             ratingDialog.setDoNotShowAgain(context, true);
 

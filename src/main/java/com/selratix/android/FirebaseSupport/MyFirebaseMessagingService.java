@@ -30,9 +30,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        String from = remoteMessage.getFrom();
         if (remoteMessage.getData().size() > 0) {
-            new StringBuilder("Message data payload: ").append(remoteMessage.getData()).toString();
             Map<String, String> data = remoteMessage.getData();
             String title = data.get("title");
             String body = data.get("body");

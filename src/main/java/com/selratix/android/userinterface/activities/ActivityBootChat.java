@@ -116,7 +116,6 @@ public class ActivityBootChat extends AppCompatActivity implements Player.EventL
             // the task is removed and then clears it.
             AppPreferences.receiverId = callInfo.getUserId();
             AppPreferences.receiverUrl = callInfo.getProfilePic();
-            callInfo.getDisplayName();
             // "outgoing" makes OnClearFromRecentService deduct perCallCoins if the app is swiped
             // away during this call.
             AppPreferences.callType = "outgoing";
@@ -252,7 +251,6 @@ public class ActivityBootChat extends AppCompatActivity implements Player.EventL
                 String responseStr = String.valueOf(response);
                 try {
                     JSONObject jsonObject = new JSONObject(responseStr);
-                    jsonObject.toString();
 
                     String status = jsonObject.getString("status");
                     // The flag is set whenever "status" parses, whatever its value. Request errors

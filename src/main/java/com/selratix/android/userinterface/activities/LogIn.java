@@ -127,7 +127,6 @@ public class LogIn extends AppCompatActivity implements GoogleApiClient.Connecti
             public void onComplete(@NonNull Task<InstanceIdResult> task) {
                 String token;
                 if (!task.isSuccessful()) {
-                    task.getException();
                     return;
                 }
                 // A success overwrites any token saved earlier. On failure the previous value
@@ -180,7 +179,6 @@ public class LogIn extends AppCompatActivity implements GoogleApiClient.Connecti
             Task<GoogleSignInAccount> signedInAccountTask = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 GoogleSignInAccount account = signedInAccountTask.getResult(ApiException.class);
-                account.getId();
                 String idToken = account.getIdToken();
                 this.progressBar.setVisibility(View.VISIBLE);
                 // An id token is available because requestIdToken is set on the sign-in options in
@@ -263,7 +261,6 @@ public class LogIn extends AppCompatActivity implements GoogleApiClient.Connecti
             public void onComplete(@NonNull Task<InstanceIdResult> task) {
                 String token;
                 if (!task.isSuccessful()) {
-                    task.getException();
                     return;
                 }
                 token = task.getResult().getToken();

@@ -104,7 +104,6 @@ public class ProfileOtherUserActivity extends AppCompatActivity {
             locationTextView.setText(distanceFormat.format(distance) + " Kilometer Far from you.");
         } catch (Exception e2) {
             locationTextView.setText("Not Available");
-            e2.getMessage();
         }
 
         Glide.with(this).load(this.user.getProfilePic()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_user_defualt).skipMemoryCache(false).into(this.profileImageView);

@@ -150,7 +150,6 @@ public class RegisterWithPhone extends AppCompatActivity implements
                     @Override
                     public void onComplete(@NonNull Task<InstanceIdResult> task) {
                         if (!task.isSuccessful()) {
-                            task.getException();
                             return;
                         }
 

@@ -135,8 +135,6 @@ public class FragmentHistory extends Fragment {
         ApiClient.requestParams.put("page", String.valueOf(currentPage));
         ApiClient.requestParams.put("till_date", tillDate);
 
-        ApiClient.requestParams.toString();
-
         ApiClient.sendRequest(getActivity(), "call_history", new ResponseCallback() {
             @Override
             public void onSuccess(Object result) {
