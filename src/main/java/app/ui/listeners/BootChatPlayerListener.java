@@ -11,7 +11,6 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.selratix.android.userinterface.activities.ActivityBootChat;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
@@ -46,15 +45,11 @@ public class BootChatPlayerListener implements Player.EventListener {
         // in milliseconds (about 24.8 days).
         int diffInSec = (int) (activity.callStartTime.getTime() - activity.callDate.getTime()) / 1000;
 
-        SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
-
         if (diffInSec < 0) {
           diffInSec = Math.abs(diffInSec);
         }
 
         String time = "" + diffInSec;
-        String startTime = df.format(activity.callStartTime);
-        String endTime = df.format(activity.callDate);
 
         // The saved duration is whole seconds as a bare number string such as "90", not HH:mm:ss.
         activity.saveCallHistory(time);

@@ -7,7 +7,6 @@ import app.net.AppPreferences;
 
 import com.selratix.android.userinterface.activities.ActivityBootChat;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public final class CallEndClickListener implements View.OnClickListener {
@@ -26,12 +25,9 @@ public final class CallEndClickListener implements View.OnClickListener {
             // Start minus end is negative for a normal call, and abs flips it. For example, 90,000
             // ms apart gives -90, saved as "90".
             int diffInSec = (int) (videoCall.callStartTime.getTime() - videoCall.callDate.getTime()) / 1000;
-            SimpleDateFormat date_format = new SimpleDateFormat("HH:mm:ss");
             if (diffInSec < 0) {
                 diffInSec = Math.abs(diffInSec);
             }
-            String start_time = date_format.format(videoCall.callStartTime);
-            String end_time = date_format.format(videoCall.callDate);
             videoCall.saveCallHistory(diffInSec + "");
             // The shared static values are cleared only after a timed call has been saved.
             AppPreferences.callRoomUrl = "";

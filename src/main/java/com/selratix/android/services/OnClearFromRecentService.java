@@ -11,7 +11,6 @@ import app.net.AppPreferences;
 import com.google.firebase.database.FirebaseDatabase;
 import com.selratix.android.App;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
@@ -47,12 +46,9 @@ public class OnClearFromRecentService extends Service {
                 // Start minus now, made positive: for example, a start 90 500 ms ago gives -90,
                 // then 90.
                 int elapsedSeconds = (int) (AppPreferences.callStartTime.getTime() - currDate.getTime()) / 1000;
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
                 if (elapsedSeconds < 0) {
                     elapsedSeconds = Math.abs(elapsedSeconds);
                 }
-                String startDateStr = simpleDateFormat.format(AppPreferences.callStartTime);
-                String lastDateStr = simpleDateFormat.format(currDate);
                 // "outgoing" is set by ActivityBootChat. Only then are the per-call coins deducted
                 // locally, and the result may go below zero, e.g. 50 - 60 = -10.
                 if (AppPreferences.callType.equalsIgnoreCase("outgoing")){
@@ -77,12 +73,9 @@ public class OnClearFromRecentService extends Service {
             if (AppPreferences.callStartTime != null) {
                 Date currDate = new Date();
                 int elapsedSeconds = (int) (AppPreferences.callStartTime.getTime() - currDate.getTime()) / 1000;
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
                 if (elapsedSeconds < 0) {
                     elapsedSeconds = Math.abs(elapsedSeconds);
                 }
-                String startDateStr = simpleDateFormat.format(AppPreferences.callStartTime);
-                String lastDateStr = simpleDateFormat.format(currDate);
                 AppPreferences.callRoomUrl = "";
                 AppPreferences.callerId = "";
                 AppPreferences.receiverId = "";

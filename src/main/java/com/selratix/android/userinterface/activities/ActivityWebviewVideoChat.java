@@ -29,7 +29,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.database.FirebaseDatabase;
 import com.selratix.android.R;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class ActivityWebviewVideoChat extends AppCompatActivity {
@@ -62,12 +61,9 @@ public class ActivityWebviewVideoChat extends AppCompatActivity {
             // Start minus end is negative, hence the abs below. For example, accepted at 10:00:00
             // and ended at 10:01:30 gives -90000 ms, then -90, then 90 seconds.
             totalDurWatch = (int) (activityWebviewVideoChat.startTime.getTime() - activityWebviewVideoChat.endTime.getTime()) / 1000;
-            SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
             if (totalDurWatch < 0) {
                 totalDurWatch = Math.abs(totalDurWatch);
             }
-            String startDetail = dateFormat.format(activityWebviewVideoChat.startTime);
-            String endDetail = dateFormat.format(activityWebviewVideoChat.endTime);
         }
         if (activityWebviewVideoChat.callRejected) {
             if (activityWebviewVideoChat.callType.equalsIgnoreCase("outgoing")) {
