@@ -40,7 +40,6 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
 
 
 
-        final ItemRepository.Item item = messages.get(position);
 
         // Throws NullPointerException before any view is touched if holder is null.
         Objects.requireNonNull(holder);

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.selratix.android.R;
 
-import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -204,7 +203,6 @@ public class RecommendFragment extends Fragment {
                 bioText = itemView.findViewById(R.id.bio);
                 nameText = itemView.findViewById(R.id.User_name);
                 profileImage = itemView.findViewById(R.id.img_profile);
-                CircleImageView view = itemView.findViewById(R.id.profile_round);
                 requestButton = itemView.findViewById(R.id.btn_sendRequest);
                 statusView = itemView.findViewById(R.id.view_status);
             }

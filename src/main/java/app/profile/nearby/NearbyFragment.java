@@ -45,9 +45,6 @@ public class NearbyFragment extends Fragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (getArguments() != null) {
-            getArguments().getInt("column-count");
-        }
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -202,7 +199,6 @@ public class NearbyFragment extends Fragment {
             public ItemViewHolder(View itemView) {
                 super(itemView);
                 cover = itemView.findViewById(R.id.cover);
-                TextView indexText = itemView.findViewById(R.id.index);
                 usernameText = itemView.findViewById(R.id.username);
                 locationText = itemView.findViewById(R.id.txt_location);
                 statusText = itemView.findViewById(R.id.Status_text);

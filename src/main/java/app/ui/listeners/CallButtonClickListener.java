@@ -26,7 +26,6 @@ public final class CallButtonClickListener implements View.OnClickListener {
         if (otherProfileActivity.user.getStatus().toLowerCase().contains("on")) {
             // The same channel value goes to AppUtils.sendCallRequest and to the call screen as callingURL.
             String channelID = AppUtils.createCallingUrl();
-            String firebaseId = otherProfileActivity.user.getFirebaseId();
 
             AppUtils.sendCallRequest(otherProfileActivity, otherProfileActivity.user, channelID);
 

@@ -27,7 +27,6 @@ public class RegisterCompleteListener implements OnCompleteListener<AuthResult> 
         if (task.isSuccessful()) {
             FirebaseUser firebaseUser = task.getResult().getUser();
             String email = firebaseUser.getEmail();
-            String display_name = firebaseUser.getDisplayName();
             String firebase_id = firebaseUser.getUid();
 
             // Registration continues in the activity with the id and email.

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -196,7 +195,6 @@ public class RegisterWithPhone extends AppCompatActivity implements
                 .build();
         phoneEditText = findViewById(R.id.editTextPhone);
         progressBar = findViewById(R.id.progressbar);
-        TextView signTextView = findViewById(R.id.resendotp);
         otpEditText = findViewById(R.id.otp_edit_text_login_activity);
         backButton = findViewById(R.id.btn_back);
         backButton.setOnClickListener(new RegisterCloseClickListener(this));

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -337,7 +336,6 @@ public class FragmentHistory extends Fragment {
                 duration = view.findViewById(R.id.txt_duration);
                 profileImage = view.findViewById(R.id.img_profile_big);
                 statusView = view.findViewById(R.id.view_status);
-                ImageButton btnCall = view.findViewById(R.id.btn_makeCall);
 
             }
         }
