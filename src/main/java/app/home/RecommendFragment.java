@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.selratix.android.R;
 
-
 import java.util.ArrayList;
 import java.util.HashMap;
 
