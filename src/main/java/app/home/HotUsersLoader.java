@@ -16,7 +16,6 @@ public final class HotUsersLoader implements Runnable {
 
     @Override
     public final void run() {
-        HotUserListFragment fragment = this.fragment;
         // The shared static params map is replaced before each request, so keys from earlier
         // requests are not sent. This loader always asks for page 1.
         ApiClient.requestParams = new HashMap<>();

@@ -17,7 +17,6 @@ public final class NotificationToggleListener implements CompoundButton.OnChecke
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        ProfileFragment fragment = this.fragment;
         // The value is sent as the string "true" or "false". The callback gets the same string, so
         // it knows which state was asked for.
         String is_notification = isChecked ? "true" : "false";

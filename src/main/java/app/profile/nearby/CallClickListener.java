@@ -21,9 +21,6 @@ public final class CallClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        NearbyFragment.NearbyAdapter adapter = this.adapter;
-        int position = this.position;
-        UserProfile user = this.user;
         // The status check uses the captured user, while the picture and receiver id come from the
         // list entry at the same position.
         UserProfile callingProfile = adapter.fragment.users.get(position);

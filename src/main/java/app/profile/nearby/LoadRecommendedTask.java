@@ -13,7 +13,6 @@ public final class LoadRecommendedTask implements Runnable {
 
     @Override
     public final void run() {
-        NearbyFragment fragment = this.fragment;
         HashMap<String, String> requestParamsHere = new HashMap<>();
         // requestParams is a shared static map. A fresh map replaces it first, so earlier
         // requests' params are not sent. Coordinates are sent as "0".

@@ -21,8 +21,6 @@ public final class ProfileClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        NearbyFragment.NearbyAdapter adapter = this.adapter;
-        int position = this.position;
         UserProfile user = adapter.fragment.users.get(position);
         // The whole user object is passed as Gson JSON in the "USER" extra.
         String data = new Gson().toJson(user);

@@ -24,7 +24,6 @@ public final class CallAcceptListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    VideoCallRecievedActivity activity = this.activity;
     // ringtonePlayer may be null and is checked first. vibrator is used unchecked, so it must be
     // set before this listener can fire.
     if (activity.ringtonePlayer != null) {

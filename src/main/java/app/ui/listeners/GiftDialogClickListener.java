@@ -27,7 +27,6 @@ public final class GiftDialogClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    HomeActivity activity = this.activity;
     Objects.requireNonNull(activity);
 
     // Null parent, because the dialog supplies its own container.

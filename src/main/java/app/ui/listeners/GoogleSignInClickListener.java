@@ -16,7 +16,6 @@ public final class GoogleSignInClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    LogIn activity = this.activity;
     // Both buttons stay disabled until GoogleSignInCompleteListener re-enables them on failure.
     activity.googleButton.setEnabled(false);
     activity.phoneButton.setEnabled(false);

@@ -25,7 +25,6 @@ public final class HomeRandomMatchClickListener implements View.OnClickListener 
 
   @Override
   public final void onClick(View v) {
-    HomeActivity activity = this.activity;
     Objects.requireNonNull(activity);
 
     // The flag defaults to false, so without it the match screen opens directly.

@@ -17,7 +17,6 @@ public final class HomeTabIconListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    HomeActivity activity = this.activity;
     activity.bottomNavigation.getMenu().getItem(0).setIcon(R.drawable.ic_search_unfill);
     activity.bottomNavigation.getMenu().getItem(1).setIcon(R.drawable.ic_history_unfill);
     // Item 2 is first reset and then filled. The later call wins, so this order must stay.

@@ -15,7 +15,6 @@ public final class LoginPhoneClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    LogIn activity = this.activity;
     String mobile = activity.phoneEditText.getText().toString();
 
     // Input shorter than 10 characters is rejected. Length counts characters of any kind, not only

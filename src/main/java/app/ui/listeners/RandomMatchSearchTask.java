@@ -19,7 +19,6 @@ public final class RandomMatchSearchTask implements Runnable {
 
   @Override
   public final void run() {
-    ActivityRendomMatch activity = this.activity;
     Objects.requireNonNull(activity);
     ApiClient.requestParams = new HashMap<>();
     // user_id falls back to "" when absent. userType is "" or "bot", as set by

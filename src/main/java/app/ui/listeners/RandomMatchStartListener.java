@@ -17,7 +17,6 @@ public final class RandomMatchStartListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    ActivityRendomMatch activity = this.activity;
     activity.animationView.setVisibility(View.VISIBLE);
     activity.matchText.setVisibility(View.VISIBLE);
     activity.desireText.setVisibility(View.VISIBLE);

@@ -9,7 +9,6 @@ public final class SendOtpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RegisterWithPhone activity = this.activity;
         String phone = activity.phoneEditText.getText().toString();
         // Length is checked without trimming, so spaces count toward the ten-character minimum.
         if (phone.isEmpty() || phone.length() < 10) {

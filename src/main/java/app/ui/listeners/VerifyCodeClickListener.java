@@ -11,7 +11,6 @@ public final class VerifyCodeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RegisterWithPhone activity = this.activity;
         String code = activity.otpEditText.getText().toString().trim();
         // The length check already covers empty input; trimmed codes under six characters are
         // rejected and the field is focused.
