@@ -64,7 +64,6 @@ import com.selratix.android.R;
 import com.selratix.android.userinterface.customeview.OtpEditText;
 
 import java.util.HashMap;
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -144,9 +143,7 @@ public class LogIn extends AppCompatActivity implements GoogleApiClient.Connecti
     public PhoneAuthProvider.OnVerificationStateChangedCallbacks phoneAuthCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
         @Override
         public void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
-            LogIn logIn = LogIn.this;
-            logIn.verificationId = verificationId;
-            Objects.requireNonNull(logIn);
+            LogIn.this.verificationId = verificationId;
         }
 
         @Override
