@@ -42,11 +42,6 @@ public class NearbyFragment extends Fragment {
     public Handler handler;
     public Runnable loader;
 
-    @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
-    }
-
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_nearby_list, viewGroup, false);
         if (inflate instanceof RecyclerView) {

@@ -46,7 +46,6 @@ public class SplashScreen extends AppCompatActivity {
     public AppCompatImageView logoImage;
     public View fullscreenContent;
     public InterstitialAd interstitialAd;
-    public static final int DEFAULT_STATE = 0;
 
 
 
