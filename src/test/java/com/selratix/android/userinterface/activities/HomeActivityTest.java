@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.selratix.android.AppTestCase;
 import com.selratix.android.R;
+import com.selratix.android.userinterface.fragments.FragmentHistory;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -82,6 +83,12 @@ public class HomeActivityTest extends AppTestCase {
         controller.get().getSupportFragmentManager().beginTransaction().attach(lists).commitNow();
         ViewPager pager = lists.getView().findViewById(R.id.viewpager);
         assertEquals(3, pager.getChildCount());
+        // The history page's first request answers before home is made again, with the clock held.
+        FragmentHistory history = fragment(controller.get(), FragmentHistory.class);
+        for (int i = 0; i < 400 && history.adapter.getItemCount() == 0; i++) {
+            Thread.sleep(25);
+            pass(Duration.ZERO);
+        }
 
         controller.recreate();
         HotUserListFragment hot = fragment(controller.get(), HotUserListFragment.class);
